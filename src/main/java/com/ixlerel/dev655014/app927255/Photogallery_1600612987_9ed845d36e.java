@@ -54,7 +54,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	 * These flags are static and read by the static holder class. wallpaperEnabled is evaluated
 	 * once per process.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();	
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();	
 	private static boolean shareEnabled = true;	
 	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();		
 
@@ -97,7 +97,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isParentAvailable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 				if (this.listener != null)
 				{				
 					int position = getAdapterPosition();
-					this.listener.openDetail(position);
+					this.listener.onItemClick(position);
 				}
 			}
 			
@@ -540,7 +540,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
                     catch (ActivityNotFoundException ex)
                     {
         	    		// fallback for when no app was found to handle the chooser
-        	            if(WallpaperHelper.hasWallpaperPicker())
+        	            if(WallpaperHelper.hasFallback())
         	            {
         	            	WallpaperHelper.openWallpaperPicker(this);
         	            }
@@ -582,7 +582,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
     //===========================================================================================================
 
 	@Override
-	public final void openDetail(int position)
+	public final void onItemClick(int position)
 	{
 		try
 	    {
@@ -595,7 +595,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	    	detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	// The detail screen reads the tapped position from this extra key.
 	    	detailIntent.putExtra("index_position", position);
-	    	Navigator.open(this, detailIntent);
+	    	Navigator.navigate(this, detailIntent);
 	    }
 	    catch (ClassNotFoundException e)
 	    {
@@ -744,8 +744,8 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 									    }
 									};									
 
-									android.support.v7.app.c.a aDialogBuilder = new android.support.v7.app.c.a(this).b(message).a(listener).b(listener);
-									aDialogBuilder.a().show();									
+									android.support.v7.app.AlertDialog.Builder aDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(getString(android.R.string.ok), listener).setNegativeButton(getString(android.R.string.cancel), listener);
+									aDialogBuilder.create().show();									
 								}
 								else
 								{

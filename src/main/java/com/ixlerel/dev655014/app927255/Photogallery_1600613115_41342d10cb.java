@@ -213,7 +213,7 @@ implements ItemClickListener
 
         // On API 9+, or when the helper asks for it, the 'Set as' chooser is used. The direct
         // WallpaperManager path below runs only on older devices without the chooser.
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.shouldUseChooser()) {
+        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
            setAsImage(position);
            return;
         }
@@ -261,8 +261,8 @@ implements ItemClickListener
             } catch (ActivityNotFoundException ex) {
                 // Fallback order when no app handles ATTACH_DATA: the helper's fallback first,
                 // otherwise the wallpaper is set directly from the asset stream.
-                if (WallpaperHelper.canHandleFallback()) {
-                    WallpaperHelper.handleFallback(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.openWallpaperPicker(this);
                     return;
                 }
                 try {
@@ -306,7 +306,7 @@ implements ItemClickListener
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
     @Override
-    public final void openPhotoDetail(int position)
+    public final void onItemClick(int position)
     {
         try {
             // Looked up by name. If the detail class is absent, the tap does nothing. CLEAR_TOP
@@ -316,7 +316,7 @@ implements ItemClickListener
             Intent intent = new Intent(this, entityPage);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            Navigator.startActivity(this, intent);
+            Navigator.navigate(this, intent);
         } catch (ClassNotFoundException e){ }
     }
 
@@ -400,7 +400,7 @@ implements ItemClickListener
                 if (clickListener != null)
                 {
                     int position = getAdapterPosition();
-                    clickListener.openPhotoDetail(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -430,7 +430,7 @@ implements ItemClickListener
                     // position is saved because the permission answer arrives later.
                     permissionRequestCode = 2;
                     pendingPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -444,11 +444,11 @@ implements ItemClickListener
                                 }
                             }
                             };
-                            new android.support.v7.app.c.a(this)
-                            .b(message)
-                            .a(okListener)
-                            .b(okListener)
-                            .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                            .setMessage(message)
+                            .setPositiveButton(getString(android.R.string.ok), okListener)
+                            .setNegativeButton(getString(android.R.string.cancel), okListener)
+                            .create()
                             .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -272,8 +272,8 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                         startActivity(wtf);
                     } catch (ActivityNotFoundException e) {
                         // fallback to WallpaperManager
-                        if (WallpaperHelper.hasSetterIntent()) {
-                            WallpaperHelper.openSetter(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         }
                         else {
                             try {
@@ -341,7 +341,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                 // The tag records which asset this view is waiting for. It is cleared below when
                 // the cache already held the bitmap, so no pending load stays tied to the view.
                 viewHolder.thumbnail.setTag(resName);
-                BitmapDrawable thumbnailImage = imageCache.get(resName, callback);
+                BitmapDrawable thumbnailImage = imageCache.loadDrawable(resName, callback);
                 if (thumbnailImage != null) {
                     viewHolder.thumbnail.setImageDrawable(thumbnailImage);
                     viewHolder.thumbnail.setTag(null);
@@ -383,7 +383,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                     // This is the holder's current adapter position, read at click time so it
                     // reflects the latest layout.
                     int position = getAdapterPosition();
-                    clickListener.onPhotoSelected(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -402,7 +402,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
 
     // implements ItemClickListener
     @Override
-    public final void onPhotoSelected(final int position) {
+    public final void onItemClick(final int position) {
         Intent detailIntent = null;
         try {
             // open the selected photo album
@@ -412,7 +412,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
             // new one. The tapped position is passed as "index_position".
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailIntent.putExtra("index_position", position);
-            Navigator.open(Photogallery_1600613120_80993f7f29.this, detailIntent);
+            Navigator.navigate(Photogallery_1600613120_80993f7f29.this, detailIntent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -472,7 +472,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
         // -1 means not yet chosen, and in that case the mode is read from AppConfig.
         if (layoutMode == -1)
-            layoutMode = AppConfig.getLayoutMode(this);
+            layoutMode = AppConfig.getThemeId(this);
         setToolbarTitle(R.string.Photogallery_1600613120_80993f7f29_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -515,7 +515,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
         LinearLayout adLayout01 = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout01);
+        AdLoader.loadAd(this, adLayout01);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout01 = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout01);
+        AdLoader.loadAd(this, adLayout01);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
         // The item id carries the adapter position that onCreateContextMenu put there, and the
         // group id selects the action.
         int position = item.getItemId();
-        if (position != Menu.NONE) {
+        if (position != -1) {
             switch (item.getGroupId()) {
                 case 3: {
                     if (shareEnabled) {
@@ -594,7 +594,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(getString(android.R.string.ok), listener).setNegativeButton(getString(android.R.string.cancel), listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }

@@ -283,7 +283,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 		{
 			// Set the wallpaper directly only below Gingerbread with no chooser support.
 			// Everywhere else, go through the "set as" chooser.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())
 			{
 				// set the wallpaper directly from the asset
 				String photoPath = getPhotoPath(index);
@@ -344,9 +344,9 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 				    	// When no chooser activity exists, the helper's alternative is preferred.
 				    	// Only without one does this fall back to setting the wallpaper straight
 				    	// from the asset.
-				    	if (WallpaperHelper.hasAlternative())
+				    	if (WallpaperHelper.hasFallback())
 				    	{
-				    		WallpaperHelper.showAlternative(this);
+				    		WallpaperHelper.openWallpaperPicker(this);
 				    	}
 				    	else
 				    	{
@@ -381,7 +381,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 	}
 
 	@Override
-	public final void openPhotoDetail(int index)
+	public final void onItemClick(int index)
 	{
 		Class<?> detailActivityClass = null;
 		try
@@ -396,7 +396,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 			intent.putExtra("index_position", index);
 			
 			// start activity
-			Navigator.startActivity(this, intent);
+			Navigator.navigate(this, intent);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -443,7 +443,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 					// getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the item is
 					// being removed or rebound, and it is passed on unchanged.
 					int position = getAdapterPosition();
-					listener.openPhotoDetail(position);
+					listener.onItemClick(position);
 				}
 			}
 			
@@ -564,7 +564,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -632,11 +632,11 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-						    	.b(message)
-						    	.a(listener)
-						    	.b(listener)
-						    	.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+						    	.setMessage(message)
+						    	.setPositiveButton(getString(android.R.string.ok), listener)
+						    	.setNegativeButton(getString(android.R.string.cancel), listener)
+						    	.create().show();
 						} 
 						else 
 						{
@@ -852,7 +852,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 	}	
 	
 	// Static section ...
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	/**
 	 * These flags are static because the static nested PhotoViewHolder reads them. They are shared
 	 * by every instance of this activity.

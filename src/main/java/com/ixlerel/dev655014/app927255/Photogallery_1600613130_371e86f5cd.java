@@ -58,7 +58,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
     private static final boolean wallpaperAllowed;
 
     static {
-        wallpaperAllowed = !DeviceCapabilities.isRestricted();
+        wallpaperAllowed = !DeviceCapabilities.isWallpaperUnsupported();
     }
 
     private static final boolean shareAllowed = true;
@@ -266,7 +266,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
     private void setAsWallpaper(final int position) {
         if (wallpaperAllowed) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                    || WallpaperHelper.isSupported()) {
+                    || WallpaperHelper.prefersChooser()) {
                 openWallpaperChooser(position);
             } else {
                 final String fullAssetPath = getAssetPath(position);
@@ -324,9 +324,9 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            if (WallpaperHelper.isAvailable()) {
+            if (WallpaperHelper.hasFallback()) {
                 // use system wallpaper picker
-                WallpaperHelper.openPicker(this);
+                WallpaperHelper.openWallpaperPicker(this);
             } else {
                 try {
                     if (fullAssetPath != "") {
@@ -398,7 +398,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.checkParent(this,
+        return parentChecker.isReachable(this,
                 "material");
     }
 
@@ -432,7 +432,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
                             final PermissionRationaleListener rationaleListener = new PermissionRationaleListener(this);
                             // The same listener is attached to both buttons, and only the positive
                             // one asks for the permission again.
-                            new android.support.v7.app.c.a(this).b(message).a(rationaleListener).b(rationaleListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(getString(android.R.string.ok), rationaleListener).setNegativeButton(getString(android.R.string.cancel), rationaleListener).create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -487,7 +487,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
 
         // WHITE marks "not set yet" and is replaced by the configured accent colour.
         if (accentColor == Color.WHITE) {
-            accentColor = AppConfig.getAccentColor(this);
+            accentColor = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Photogallery_1600613130_371e86f5cd_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -529,7 +529,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
         }
 
         // Load banner ad
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -541,7 +541,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load banner ad
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -659,7 +659,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
             String filePath = "Photogallery_1600613130_371e86f5cd" + "/gallery_" + "4" + "/" + photoFiles[position];
             ImageLoadCallback fileCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, filePath);
             thumbnailHolder.thumbnail.setTag(filePath);
-            final BitmapDrawable drawable = imageCache.load(filePath, fileCallback);
+            final BitmapDrawable drawable = imageCache.loadDrawable(filePath, fileCallback);
             if (drawable != null) {
                 thumbnailHolder.thumbnail.setImageDrawable(drawable);
                 thumbnailHolder.thumbnail.setTag(null);

@@ -51,7 +51,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
 	private int lastIndex = -1;
 	
     /** Enables the set wallpaper context-menu action if true. */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     /** Enables the share context-menu action if true. */
     private static boolean shareEnabled = true;
 	
@@ -184,7 +184,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
         
     	// -1 means the theme color has not been loaded yet. It is read from AppConfig only once.
     	if (themeColor == -1) {
-    		themeColor = AppConfig.getThemeColor(this);
+    		themeColor = AppConfig.getThemeId(this);
     	}
     	
     	setToolbarTitle(R.string.Photogallery_1600613135_da9f3efa9c_activity_title);
@@ -240,7 +240,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
         }
         
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAdInto(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
 	}
 	
 	@Override
@@ -329,11 +329,11 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(alertText)
-                                    .a(clickListener)
-                                    .b(clickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(alertText)
+                                    .setPositiveButton(getString(android.R.string.ok), clickListener)
+                                    .setNegativeButton(getString(android.R.string.cancel), clickListener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission right now.
@@ -408,7 +408,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     // This fallback runs when no installed app handles ACTION_ATTACH_DATA.
-                    if (WallpaperHelper.shouldOpenWallpaperPicker()) {
+                    if (WallpaperHelper.hasFallback()) {
                         WallpaperHelper.openWallpaperPicker(this);
                     } else {
                         try {
@@ -474,7 +474,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
 
         // On API 9 and above the chooser path is always taken. The direct setStream fallback below
         // runs only on older releases without legacy support.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLegacyWallpaperSupported()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
             launchSetAsChooser(position);
             return;
         }
@@ -709,7 +709,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAdInto(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 	
     private boolean wallpaperPending = false;

@@ -46,7 +46,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 	/**
 	 * Evaluated once, when the class loads, and shared by all instances and view holders.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -251,7 +251,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 
 		// From API 9, or when direct setting is supported, the image is offered to other apps
 		// through a chooser. Otherwise the asset stream goes straight to WallpaperManager.
-		if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.supportsDirectSet())) {
+		if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.prefersChooser())) {
 			launchSetAsIntent(itemId);
 		} else {
 			String assetPath = getAssetPath(itemId);
@@ -300,8 +300,8 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 				startActivity(sendIntent);
 			} catch (android.content.ActivityNotFoundException ex) {
 				// Fall back to the wallpaper picker, or set the wallpaper directly.
-				if (WallpaperHelper.isPickerAvailable()) {
-					WallpaperHelper.openPicker(this);
+				if (WallpaperHelper.hasFallback()) {
+					WallpaperHelper.openWallpaperPicker(this);
 				} else {
 					if (assetPath == "") return;
 					try {
@@ -333,7 +333,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 			// This ensures that only one detail activity can be shown at a time.
 			detailActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailActivityIntent.putExtra("index_position", position);
-			Navigator.open(Photogallery_1600613145_7cefe075ec.this, detailActivityIntent);
+			Navigator.navigate(Photogallery_1600613145_7cefe075ec.this, detailActivityIntent);
 		}
 		catch(ClassNotFoundException e) {
 		}
@@ -381,7 +381,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 	        ImageLoadCallback cb = new ImageLoadCallback(pvh.thumbnail, path);
 	        // If the cache returns a drawable at once, it is shown and the path tag is cleared.
 	        // Otherwise the drawable is left to the callback.
-	        BitmapDrawable bitmapDrawable = imageCache.get(path, cb);
+	        BitmapDrawable bitmapDrawable = imageCache.loadDrawable(path, cb);
 	        if (bitmapDrawable != null) {
 	          pvh.thumbnail.setImageDrawable(bitmapDrawable);
 	          pvh.thumbnail.setTag(null);
@@ -496,7 +496,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 
 		// Determine which view mode to use.
 		if (viewMode == -1) {
-			viewMode = AppConfig.getViewMode(this);
+			viewMode = AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1600613145_7cefe075ec_activity_title);

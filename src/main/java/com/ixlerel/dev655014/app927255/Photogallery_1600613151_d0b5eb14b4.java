@@ -53,9 +53,9 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 	 * Evaluated once per process when the class loads. It is shared with the nested static view
 	 * holder.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;
-	private static AndromoActivity.ParentReachability parentReachability = new ParentReachability();
+	private static AndromoActivity.NavigationHelper parentReachability = new NavigationHelper();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	private int thumbnailSize = 0;
 	private int columnCount = 0;
@@ -237,7 +237,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 		InputStream inputStream = null;
 		// API 9 and later, or a helper override, use the "Set as" chooser. Older devices stream
 		// the asset straight into WallpaperManager.
-		if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesSetAsIntent()) { // API 9 - Android 2.3 (Gingerbread)
+		if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) { // API 9 - Android 2.3 (Gingerbread)
 			setWallpaperViaIntent(position);
 		}
 		else {
@@ -287,8 +287,8 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 			}
 			catch (ActivityNotFoundException e) {
 				// No app handles the "Set as" intent
-				if (WallpaperHelper.hasLegacyFallback()) {
-					WallpaperHelper.runLegacyFallback(this);
+				if (WallpaperHelper.hasFallback()) {
+					WallpaperHelper.openWallpaperPicker(this);
 				}
 				else {
 					// Set the wallpaper directly through WallpaperManager
@@ -322,7 +322,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 			// CLEAR_TOP reuses an existing detail activity instead of stacking another one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			Navigator.startActivity(this, intent);
+			Navigator.navigate(this, intent);
 		}
 		catch (ClassNotFoundException ignored) {
 		}
@@ -344,7 +344,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 
 		// -1 means no position yet, so the start position is taken from AppConfig.
 		if(savedPosition == -1) {
-			savedPosition= AppConfig.getStartPosition(this);
+			savedPosition= AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1600613151_d0b5eb14b4_activity_title);
@@ -387,7 +387,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -398,7 +398,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -525,8 +525,8 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 										}
 									}
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(message).a(listener).b(listener);
-								builder.a().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(getString(android.R.string.ok), listener).setNegativeButton(getString(android.R.string.cancel), listener);
+								builder.create().show();
 							} else {
 								// No explanation needed, we can request the permission.
 								ActivityCompat.requestPermissions(this,
@@ -605,7 +605,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 				// The view is tagged with the path it waits for. When the cache answers at once
 				// the tag is cleared, so only views still loading keep a tag.
 				viewHolder.thumbnail.setTag(path);
-				BitmapDrawable result = imageCache.getBitmap(path, callback);
+				BitmapDrawable result = imageCache.loadDrawable(path, callback);
 				if(result != null) {
 					viewHolder.thumbnail.setImageDrawable(result);
 					viewHolder.thumbnail.setTag(null);

@@ -57,7 +57,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
     /**
      * Static so the static nested ThumbnailViewHolder can read it when building its menu.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
 
     private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
@@ -250,7 +250,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
     private void setWallpaperFromAssets(int index) {
         String filePath;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsStreamSet()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 filePath = getPhotoAssetPath(index);
                 if (filePath != "") {
                     try {
@@ -300,9 +300,9 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException aAnfe) {
-                        final boolean canSetDirectly = WallpaperHelper.canSetDirectly();
+                        final boolean canSetDirectly = WallpaperHelper.hasFallback();
                         if (canSetDirectly) {
-                            WallpaperHelper.showFallbackDialog(this);
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (filePath != "") {
@@ -409,7 +409,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                 if (mItemClickListener != null) {
                     // May be -1 (NO_POSITION) during layout changes; the value is passed on as is.
                     int position = getAdapterPosition();
-                    mItemClickListener.openPhotoContent(position);
+                    mItemClickListener.onItemClick(position);
                 }
             }
 
@@ -470,7 +470,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                     // The tag records the path this view is waiting for; it is cleared when the
                     // cache returns the drawable at once.
                     modelThumbnail.setTag(filePath);
-                    BitmapDrawable cachedDrawable = thumbnailCache.load(filePath, imageLoadCallback);
+                    BitmapDrawable cachedDrawable = thumbnailCache.loadDrawable(filePath, imageLoadCallback);
 
                     if (cachedDrawable != null) {
                         modelThumbnail.setImageDrawable(cachedDrawable);
@@ -491,7 +491,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
     protected RecyclerView.LayoutManager layoutManager;
 
     @Override
-    public void openPhotoContent(int position) {
+    public void onItemClick(int position) {
         try {
             // The detail screen is loaded by name; if the class is absent, the tap does nothing.
             String detailClassPath = "com.ixlerel.dev655014.app927255." + "Photogallery_1600613160_d489ebe04c_Content";
@@ -544,12 +544,12 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String requestMessage = getString(R.string.file_save_permission_request);
 
-                                android.support.v7.app.c.a builder =
-                                        new android.support.v7.app.c.a(this)
-                                                .b(requestMessage)
-                                                .a(clickListener)
-                                                .b(clickListener);
-                                builder.a().show();
+                                android.support.v7.app.AlertDialog.Builder builder =
+                                        new android.support.v7.app.AlertDialog.Builder(this)
+                                                .setMessage(requestMessage)
+                                                .setPositiveButton(getString(android.R.string.ok), clickListener)
+                                                .setNegativeButton(getString(android.R.string.cancel), clickListener);
+                                builder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -669,7 +669,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
 
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -681,7 +681,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Same ad load as in onCreate, repeated when the base class signals a delayed load.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

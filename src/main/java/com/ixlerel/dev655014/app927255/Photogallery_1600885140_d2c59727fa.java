@@ -50,7 +50,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
      * Static, so it is evaluated once when the class loads and shared by every instance and view
      * holder.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     
     
@@ -193,7 +193,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.canReachParent(this, "material");
+        return parentChecker.isReachable(this, "material");
     }  
     
     @Override
@@ -243,7 +243,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                     // callback runs. It is cleared when the cache hands back a drawable at once,
                     // because no load is then pending for this view.
                     pvHolder.thumbnail.setTag(imageRef);
-                    BitmapDrawable bmDrawable = imageCache.getBitmap(
+                    BitmapDrawable bmDrawable = imageCache.loadDrawable(
                             imageRef, callback);
                     if (bmDrawable != null) {
                         pvHolder.thumbnail.setImageDrawable(bmDrawable);
@@ -291,7 +291,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
             public final void onClick(View view) {
                 if (this.listener != null) {
                     int position = getAdapterPosition();
-                    this.listener.onPhotoClick(position);
+                    this.listener.onItemClick(position);
                 }
             }
 
@@ -571,8 +571,8 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
             } catch (ActivityNotFoundException e) {
                 // If no app handles the chooser, the helper's fallback is tried, then a direct
                 // WallpaperManager stream as on old API levels.
-                if (WallpaperHelper.isFallbackAvailable()) {
-                    WallpaperHelper.launchFallback(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.openWallpaperPicker(this);
                 } else {
                     try {
                         if (imageRef != "") {
@@ -613,7 +613,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                         // separate callback.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = id;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -629,11 +629,11 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(pl)
-                                        .b(pl)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(getString(android.R.string.ok), pl)
+                                        .setNegativeButton(getString(android.R.string.cancel), pl)
+                                        .create().show();
                             } else {
                                 // This literal 2 must stay equal to permissionRequestCode and the
                                 // case in onRequestPermissionsResult.
@@ -686,7 +686,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
     }
 
     @Override
-    public final void onPhotoClick(int position) {
+    public final void onItemClick(int position) {
         try {
             // The detail activity is found by name at run time. If that class is absent, the click
             // does nothing.
@@ -698,7 +698,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
             // stacking a new one. The clicked index travels as index_position.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            Navigator.launch(this, intent);
+            Navigator.navigate(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }

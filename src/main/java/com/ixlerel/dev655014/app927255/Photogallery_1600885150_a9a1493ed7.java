@@ -54,11 +54,11 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
      * Computed once when the class loads and kept static so the nested view holder can read it
      * without an activity reference.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     private static boolean shareEnabled = true;
     
-    private static AndromoActivity.ParentReachability parentHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoIndexAdapter adapter;
@@ -118,7 +118,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
             public final void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -150,7 +150,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
                 // The tag records which file this view is still waiting for. A cache hit clears it
                 // because the image is already set.
                 viewHolder.thumbnail.setTag(thumbFile);
-                BitmapDrawable image = imageCache.loadBitmap(thumbFile, callback);
+                BitmapDrawable image = imageCache.loadDrawable(thumbFile, callback);
                 if (image != null) {
                     viewHolder.thumbnail.setImageDrawable(image);
                     viewHolder.thumbnail.setTag(null);
@@ -342,7 +342,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 			boolean useAOSPSetAs = false;
 	        // From API 9, or where direct set is supported, the photo is exported and handed to a
 	        // "set as" chooser. Otherwise the asset stream goes straight to WallpaperManager.
-	        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isDirectSetSupported()) {
+	        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 	        	useAOSPSetAs = true;
 	        }
 	        // use AOSP set as if supported
@@ -392,8 +392,8 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
                     	// If no app handles ATTACH_DATA, the system wallpaper picker is tried
                     	// first, and the asset is written to WallpaperManager directly as a last
                     	// resort.
-                    	if (WallpaperHelper.canOpenPicker()) {
-                    		WallpaperHelper.openPicker(this);
+                    	if (WallpaperHelper.hasFallback()) {
+                    		WallpaperHelper.openWallpaperPicker(this);
                     	} else {
 		                	try {
 		                		if (photoPath != "") { // direct set wallpaper
@@ -496,7 +496,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
         this.registerReceiver(wallpaperReceiver, filter);
         
         if (layoutStyle == -1)
-        	layoutStyle = AppConfig.getLayoutStyle(this);
+        	layoutStyle = AppConfig.getThemeId(this);
 
     	setToolbarTitle(R.string.Photogallery_1600885150_a9a1493ed7_activity_title);
 
@@ -536,7 +536,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
         	recyclerView.setAdapter(adapter);
 		}
 
-    	AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    	AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
      }
       
     @Override
@@ -578,8 +578,8 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 		            				}
 		            			}
 		            		};
-		            		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Photogallery_1600885150_a9a1493ed7.this);
-			            	builder.b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+		            		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Photogallery_1600885150_a9a1493ed7.this);
+			            	builder.setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(getString(android.R.string.ok), listener).setNegativeButton(getString(android.R.string.cancel), listener).create().show();
 		            	} else {
 		    	            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		            	}
@@ -624,7 +624,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-    	AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    	AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
   	
   	@Override
@@ -640,7 +640,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
     }
   	
 	@Override
-	public final void onPhotoClick(int position) {
+	public final void onItemClick(int position) {
         Intent intent;
         Class<?> contentActivity;
         

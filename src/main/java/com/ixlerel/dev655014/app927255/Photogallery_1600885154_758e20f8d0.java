@@ -107,8 +107,8 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 					startActivity(chooserIntent);
 				} catch ( ActivityNotFoundException e ) {
 					// Fallback for devices where the system does not have a builtin wallpaper picker.
-					if (WallpaperHelper.canHandleFallback()) {
-						WallpaperHelper.handleFallback(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.openWallpaperPicker(this);
 					} else {
 						try
 						{
@@ -147,7 +147,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 
 		String ass = null;
 		// Use the system chooser where available, else set the stream directly.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.shouldUseChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 			attachImageAsWallpaper(position);
 		} else {
 			ass = getPhotoAssetPath(position);
@@ -346,7 +346,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 			// CLEAR_TOP reuses a detail activity already on the stack instead of stacking another.
 			activitySubviewPhoto.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activitySubviewPhoto.putExtra("index_position", position);
-			Navigator.startActivity(this, activitySubviewPhoto);
+			Navigator.navigate(this, activitySubviewPhoto);
 		} catch (ClassNotFoundException ignored)
 		{
 
@@ -401,7 +401,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 		// receiver leaks or unregister throws.
 		registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 		if (appConfigValue == -1) {
-			appConfigValue = AppConfig.getConfigValue(this);
+			appConfigValue = AppConfig.getThemeId(this);
 		}
 		int catTitleId = R.string.Photogallery_1600885154_758e20f8d0_activity_title;
 		this.setToolbarTitle(catTitleId);
@@ -528,11 +528,11 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(msg)
-										.a(listener)
-										.b(listener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(msg)
+										.setPositiveButton(getString(android.R.string.ok), listener)
+										.setNegativeButton(getString(android.R.string.cancel), listener)
+										.create()
 										.show();
 							} else {
 								// No explanation needed, we can request the permission.

@@ -62,7 +62,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 	    }
 	}
 	
-	private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
+	private static AndromoActivity.NavigationHelper themeHelper = new AndromoActivity.NavigationHelper();
 	
 	protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -107,7 +107,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
      * Evaluated once, when the class is loaded. It does not change for the lifetime of the
      * process.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private int layoutMode = 1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 marks the id as not loaded yet, so AppConfig is asked only once per instance.
-        if (cachedIndexId == -1) cachedIndexId = AppConfig.getCachedIndexId(this);
+        if (cachedIndexId == -1) cachedIndexId = AppConfig.getThemeId(this);
 		
 		setToolbarTitle(R.string.Photogallery_1600885157_881a789a3b_activity_title);
 
@@ -170,7 +170,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 		
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 		// The same ad load runs again in onDelayedAdLoad.
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 	
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -212,7 +212,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
             public void onClick(View v) {
                 if (listener != null) {
                     final int position = getAdapterPosition();
-                    this.listener.onPhotoClick(position);
+                    this.listener.onItemClick(position);
                 }
             }
 
@@ -234,7 +234,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 
         public PhotoAdapter(Context context, int thumbSize, ItemClickListener listener) {
             this.inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.get(context);
+            imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(fileArrayId);
             this.thumbSize = thumbSize;
@@ -259,7 +259,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                 vh.thumbnail.setTag(assetFilePath);
 
                 // A null result leaves the thumbnail to cb.
-                BitmapDrawable image = imageLoader.load(assetFilePath, cb);
+                BitmapDrawable image = imageLoader.loadDrawable(assetFilePath, cb);
                 if (image != null) {
                     vh.thumbnail.setImageDrawable(image);
                     vh.thumbnail.setTag(null);
@@ -344,11 +344,11 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
     @Override
-    public void onPhotoClick(int position) {
+    public void onItemClick(int position) {
         try {
             // The detail screen is looked up by name. If that class cannot be found, the click
             // does nothing.
@@ -400,11 +400,11 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                                 }
                             }
                         };
-                        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener);
-                        dialog.a().show();
+                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(getString(android.R.string.ok), listener)
+                                .setNegativeButton(getString(android.R.string.cancel), listener);
+                        dialog.create().show();
 
                     } else {
 
@@ -594,7 +594,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
         if (!canSetWallpaper) return;
         // Below Gingerbread, when "set as" is unsupported, the asset stream is written straight to
         // the WallpaperManager. Every other device goes through the chooser in setPhotoAs.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             /* older devices without "set as" support: set the wallpaper directly */
             String assetFilePath = getAssetPath(position);
             if (assetFilePath != "") {
@@ -645,8 +645,8 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                     this.startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     // no app can handle the chooser: fall back to setting the wallpaper directly
-                    if (WallpaperHelper.hasCustomManager()) {
-                        WallpaperHelper.openCustomManager(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                     } else {
                         try {
                             if (assetFilePath != "") {

@@ -57,7 +57,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
      * Static, so it is evaluated once when the class loads and is shared by every instance and by
      * the static holder class.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     int permissionRequestCode;
 
@@ -66,7 +66,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
      * be used for setting a wallpaper.
      */
     private int selectedItemId;
-    private static AndromoActivity.ParentReachability parentHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
     int galleryId = -1;
     private int photoIndex = -1;
 
@@ -132,7 +132,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                 // cache returns a drawable at once; otherwise it stays set and the callback is
                 // left to fill the view.
                 thumbnailHolder.thumbnail.setTag(asset);
-                BitmapDrawable bitmap = imageCache.getDrawable(asset, callback);
+                BitmapDrawable bitmap = imageCache.loadDrawable(asset, callback);
                 if (bitmap != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmap);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -397,7 +397,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From GINGERBREAD on, the chooser is always used; the direct setStream path runs only
             // below that, and only when WallpaperHelper does not ask for the chooser.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 showSetWallpaperChooser(selectedFile);
             } else {
                 String photoFile = getPhotoAssetPath(selectedFile);
@@ -447,7 +447,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                     } catch (ActivityNotFoundException nnf) {
                         // No chooser available so fallback to built-in solution.
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                            WallpaperHelper.openWallpaperPicker(this);
                             return;
                         }
 
@@ -509,7 +509,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
 
 
 
-            ActivityLauncher.start(Photogallery_1600885160_af87f2120b.this, intent);
+            Navigator.navigate(Photogallery_1600885160_af87f2120b.this, intent);
         } catch (ClassNotFoundException cnf) {
         }
     }
@@ -596,11 +596,11 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(positiveListener)
-                                        .b(positiveListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(getString(android.R.string.ok), positiveListener)
+                                        .setNegativeButton(getString(android.R.string.cancel), positiveListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -662,7 +662,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, intentFilter);
         // -1 marks the id as not yet loaded, so AppConfig is read once.
         if (galleryId == -1) {
-            galleryId = AppConfig.getGalleryId(this);
+            galleryId = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Photogallery_1600885160_af87f2120b_activity_title);
 
