@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity implements
-        ViewPager.e
+        ViewPager.OnPageChangeListener
 {
     private static final boolean CAPTIONS_ENABLED_BY_DEFAULT = true;
     private static final boolean SHARE_ENABLED_BY_DEFAULT = true;
@@ -59,7 +59,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private boolean useIndexExtra = USE_INDEX_EXTRA;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = SHARE_ENABLED_BY_DEFAULT;
 
     /**
@@ -286,11 +286,11 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener);
-        android.support.v7.app.c dialog = builder.a();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(getString(android.R.string.ok), onClickListener)
+                .setNegativeButton(getString(android.R.string.cancel), onClickListener);
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -371,9 +371,9 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
         if (!wallpaperEnabled) {
             return;
         }
-        // Before Gingerbread, and unless WallpaperHelper.useChooser() is true, the stream is
+        // Before Gingerbread, and unless WallpaperHelper.prefersChooser() is true, the stream is
         // written directly; all other cases go through the Set-as chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             String path = getPhotoAssetPath(currentPage);
             if (path != "") {
                 try {
@@ -421,8 +421,8 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                 startActivity(chooser);
                 return;
             } catch (ActivityNotFoundException exception) {
-                if (WallpaperHelper.hasAlternative()) {
-                    WallpaperHelper.openAlternative(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.openWallpaperPicker(this);
                     return;
                 }
                 try {
@@ -491,7 +491,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
     }
 
     @Override
-    protected boolean isParentReachable() { return parentResolver.canReachParent(this, "material"); }
+    protected boolean isParentReachable() { return parentResolver.isReachable(this, "material"); }
 
     @Override
     protected boolean isToolbarEnabled() {
@@ -572,7 +572,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
             }
 
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -636,7 +636,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
 
     // Page change callbacks of the pager listener interface.
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -646,14 +646,14 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
      * applyCaptionState.
      */
     @Override
-    public final void a(int page, float v) {
+    public final void onPageScrolled(int page, float v, int positionOffsetPixels) {
         applyCaptionState(page, CAPTIONS, false);
         applyCaptionState(page + 1, CAPTIONS, false);
     }
 
     @Override
-    public final void b(int page) {
-        pager.d = null;
+    public final void onPageSelected(int page) {
+        pager.activeView = null;
         applyCaptionState(page, CAPTIONS, false);
     }
 

@@ -47,14 +47,14 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the photo_files string array, with options to set
  * the current photo as wallpaper, share it and toggle captions.
  */
-public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static final AndromoActivity.NavigationHelper
             navHelper = new AndromoActivity.NavigationHelper();
 
     int lastPosition = -1;
     private boolean applyIndexExtra = true;
-    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = !false;
     PhotoViewPager viewPager;
@@ -119,7 +119,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
 
 
         LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, adContentLayout, AdConfig.CONTENT_AD);
+        AdLoader.loadAd(this, adContentLayout, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, adContentLayout, AdConfig.CONTENT_AD);
+        AdLoader.loadAd(this, adContentLayout, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     /**
@@ -150,7 +150,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
         if ((fragPosition >= 0) && (fragPosition < pagerAdapter.getCount())) {
             PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, fragPosition);
             if (frag != null) {
-                frag.setCaptionsVisible(captionsVisible, toolbarVisibilityIsEffective);
+                frag.setCaptionVisible(captionsVisible, toolbarVisibilityIsEffective);
             }
         }
     }
@@ -173,11 +173,11 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(getString(android.R.string.ok), listener)
+                .setNegativeButton(getString(android.R.string.cancel), listener)
+                .create()
                 .show();
     }
 
@@ -309,11 +309,11 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
 
     // Page change callbacks from the pager.
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page at position and the next one are updated, since during a swipe both can be
         // on screen; position + 1 past the end is dropped by setFragmentCaptionState.
         setFragmentCaptionState(position, captionsVisible, false);
@@ -321,7 +321,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         viewPager.activeView = null;
         setFragmentCaptionState(position, captionsVisible, false);
@@ -637,7 +637,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                         }
                         final PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
                         if (frag != null) {
-                            frag.setCaptionsVisible(captionsVisible, false);
+                            frag.setCaptionVisible(captionsVisible, false);
                         }
                     }
                 }
@@ -694,8 +694,8 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
         } catch (ActivityNotFoundException e) {
             // When no app can take the image, WallpaperHelper's handler is preferred if one
             // exists.
-            if (WallpaperHelper.hasFallbackHandler()) {
-                WallpaperHelper.runFallback(this);
+            if (WallpaperHelper.hasFallback()) {
+                WallpaperHelper.openWallpaperPicker(this);
                 return;
             }
             // No app can take the image: set the wallpaper directly.
@@ -726,11 +726,11 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
             return;
         }
 
-        // From GINGERBREAD on, or whenever WallpaperHelper.requiresIntent() says so, the wallpaper
+        // From GINGERBREAD on, or whenever WallpaperHelper.prefersChooser() says so, the wallpaper
         // is always set through the chooser; the direct stream path below runs only on older
         // releases.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-                || WallpaperHelper.requiresIntent()) {
+                || WallpaperHelper.prefersChooser()) {
 
             setWallpaperViaIntent(positionToShareOrSetAsWallpaper);
             return;

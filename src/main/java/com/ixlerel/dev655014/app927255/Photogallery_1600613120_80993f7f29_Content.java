@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /*  Main activity settings  */
 
@@ -75,10 +75,10 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     private int viewMode;
     private boolean layoutManager = true;
     /**
-     * The wallpaper actions are offered only when DeviceCapabilities.isSupported() returns false.
+     * The wallpaper actions are offered only when DeviceCapabilities.isWallpaperUnsupported() returns false.
      * This flag gates the options item, the context entry and both wallpaper paths.
      */
-    private boolean lastPosition = !DeviceCapabilities.isSupported();
+    private boolean lastPosition = !DeviceCapabilities.isWallpaperUnsupported();
     /**
      * Gates the share action and its chooser. The wallpaper actions are gated by lastPosition
      * instead.
@@ -116,7 +116,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     // Return TRUE if the parent activity can be reached from the current activity
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.checkReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -324,11 +324,11 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     }
 
     private void showPermissionDialog(final String message, final DialogInterface.OnClickListener onClick) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(onClick)
-                .b(onClick)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(getString(android.R.string.ok), onClick)
+                .setNegativeButton(getString(android.R.string.cancel), onClick)
+                .create()
                 .show();
     }
 
@@ -431,7 +431,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperHelper.isSupported()) {
+                || WallpaperHelper.prefersChooser()) {
             setWallpaperWithIntent(wallpaperIndex);
         } else {
             final String assetPath = getAssetPath(wallpaperIndex);
@@ -481,8 +481,8 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                 try {
                     startActivity(intent);
                 } catch (final ActivityNotFoundException e) {
-                    if (WallpaperHelper.isAvailable()) {
-                        WallpaperHelper.open(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                     } else {
                         try {
                             if (assetPath != "") {
@@ -504,7 +504,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(final int value) {
+    public void onPageScrollStateChanged(final int value) {
     }
 
     /**
@@ -512,14 +512,14 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
      * caption state.
      */
     @Override
-    public void a(final int position, final float positionOffset) {
+    public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
         updateFragment(position, itemSize, false);
         updateFragment(position + 1, itemSize, false);
     }
 
     @Override
-    public void b(final int position) {
-        recyclerView.pageListener = null;
+    public void onPageSelected(final int position) {
+        recyclerView.activeView = null;
         updateFragment(position, itemSize, false);
     }
 
@@ -549,7 +549,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
         // A restored state defaults to captions shown. A fresh start uses shareEnabled.
         itemSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : shareEnabled;
         // Create the image cache
-        columnCount = ImageCache.create(this);
+        columnCount = ImageCache.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
@@ -576,7 +576,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
         }
 
         // load the content banner ad
-        AdLoader.load(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }  // End onCreate
 
     @Override
@@ -713,7 +713,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // load the content banner ad
-        AdLoader.load(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override

@@ -53,7 +53,7 @@ import com.ixlerel.dev655014.app927255.ads.AdConfig;
  * recreation.
  */
 public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     /**
      * onRequestPermissionsResult matches this code for both the rationale path and the direct
      * request.
@@ -65,7 +65,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
     /**
      * Gates the context-menu entry, the options item and setWallpaper itself.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -402,7 +402,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
             Bundle extras = getIntent().getExtras();
             int position = extras != null ? extras.getInt("index_position", -1) : -1;
             if (position != -1) {
-                pager.setCurrentPage(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
@@ -495,7 +495,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                     PhotoViewerFragment fragment = (PhotoViewerFragment) registered;
                     if (i != currentPos) {
                         if (fragment != null) {
-                            fragment.setCaptionsVisible(captionsVisible, false);
+                            fragment.setCaptionVisible(captionsVisible, false);
                         }
                     }
                 }
@@ -578,12 +578,12 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
     // ++ overrides
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes captions on the page at position and on the one after it. At the last page,
         // position + 1 is out of range and is ignored.
         updatePageFragment(position, captionsVisible, false);
@@ -591,7 +591,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears pager.activeView, then applies the current caption visibility to the page at
         // position.
         pager.activeView = null;
@@ -608,7 +608,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
             PhotoViewerFragment fragment = (PhotoViewerFragment)
                     pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(animateCaptions, animate);
+                fragment.setCaptionVisible(animateCaptions, animate);
             }
         }
     }
@@ -729,11 +729,11 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
      * BUTTON_POSITIVE.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(getString(android.R.string.ok), listener)
+                .setNegativeButton(getString(android.R.string.cancel), listener)
+                .create().show();
     }
 
     /**
@@ -820,12 +820,12 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
 
     /**
      * On API 9 and above, the chooser path is always taken. The direct setStream path runs only
-     * below API 9, and only when WallpaperHelper.isSetAsSupported() returns false.
+     * below API 9, and only when WallpaperHelper.prefersChooser() returns false.
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             if (android.os.Build.VERSION.SDK_INT >= 9
-                    || WallpaperHelper.isSetAsSupported()) {
+                    || WallpaperHelper.prefersChooser()) {
                 launchSetAsWallpaper(position);
             } else {
                 String assetFileName = getPhotoAssetPath(position);
@@ -878,7 +878,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasWallpaperPickerFallback()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {

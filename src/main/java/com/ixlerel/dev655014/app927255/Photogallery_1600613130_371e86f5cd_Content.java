@@ -47,7 +47,7 @@ import java.util.Map;
 
 public class Photogallery_1600613130_371e86f5cd_Content
     extends AndromoActivity
-    implements ViewPager.e
+    implements ViewPager.OnPageChangeListener
 {
     @Override
     protected String getActivityTitleForAnalytics() {
@@ -132,7 +132,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
                     if (position != currentItem) {
                         PhotoViewerFragment fragment = pagerAdapter.getFragment(position);
                         if (fragment != null) {
-                            fragment.updateCaptions(captionsVisible, false);
+                            fragment.setCaptionVisible(captionsVisible, false);
                         }
                     }
                 }
@@ -219,11 +219,11 @@ public class Photogallery_1600613130_371e86f5cd_Content
     }
 
     private void showPermissionRationale(String requestRationale, DialogInterface.OnClickListener onOkListener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(requestRationale)
-                .a(onOkListener)
-                .b(onOkListener)
-                .a()
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(requestRationale)
+                .setPositiveButton(getString(android.R.string.ok), onOkListener)
+                .setNegativeButton(getString(android.R.string.cancel), onOkListener)
+                .create()
                 .show();
     }
 
@@ -325,7 +325,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
     private boolean useIntentIndex = true;
 
     // Whether or not to enable the set-as-wallpaper functionality
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     // Whether or not to enable the sharing functionality
     private boolean shareEnabled = true;
@@ -454,7 +454,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
         if ((position >= 0) && (position < pagerAdapter.getCount())) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null) {
-                fragment.updateCaptions(visible, animated);
+                fragment.setCaptionVisible(visible, animated);
             }
         }
     }
@@ -514,14 +514,14 @@ public class Photogallery_1600613130_371e86f5cd_Content
 
         // Load initial ads as configured
         LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.PlacementId.Photogallery_1600613130_371e86f5cd_Content);
+        AdLoader.loadAd(this, adLayout, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.PlacementId.Photogallery_1600613130_371e86f5cd_Content);
+        AdLoader.loadAd(this, adLayout, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
     }
 
     @Override
-    public final void a(int pos, float posOffset) {
+    public final void onPageScrolled(int pos, float posOffset, int positionOffsetPixels) {
         // Update current and next fragment
         refreshFragmentAt(pos, captionsVisible, false);
         // pos + 1 can equal the page count on the last page. refreshFragmentAt ignores
@@ -541,12 +541,12 @@ public class Photogallery_1600613130_371e86f5cd_Content
         refreshFragmentAt(pos + 1, captionsVisible, false);
     }
     @Override
-    public final void b(int pos) {
-        viewPager.d = null;
+    public final void onPageSelected(int pos) {
+        viewPager.activeView = null;
         refreshFragmentAt(pos, captionsVisible, false);
     }
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Do nothing
     }
 
@@ -772,7 +772,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
         if (wallpaperEnabled) {
             // On API 9 and above, or when a fallback is required, the image is exported and handed
             // to another app. Otherwise it is written directly with WallpaperManager.
-            if (9 <= Build.VERSION.SDK_INT || WallpaperHelper.isFallbackRequired()) {
+            if (9 <= Build.VERSION.SDK_INT || WallpaperHelper.prefersChooser()) {
                 attachAsWallpaper(index);
             }
             else {
@@ -823,8 +823,8 @@ public class Photogallery_1600613130_371e86f5cd_Content
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasChooser()) {
-                            WallpaperHelper.openChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         }
                         else {
                             try {

@@ -44,8 +44,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity implements ViewPager.e {
-    private static ParentReachability navigationHelper = new ParentReachability();
+public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static NavigationHelper navigationHelper = new NavigationHelper();
     PhotoPagerAdapter adapter;
     int pendingPosition = -1;
     PhotoViewPager viewPager;
@@ -217,7 +217,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
             PhotoViewerFragment shownFragment = (PhotoViewerFragment)
                     adapter.instantiateItem(viewPager, pageIndex);
             if (shownFragment != null) {
-                shownFragment.setCaptionsVisible(targetVisible, doAnim);
+                shownFragment.setCaptionVisible(targetVisible, doAnim);
             }
         }
     }
@@ -265,16 +265,16 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String explanation, DialogInterface.OnClickListener cancelListener) {
-        new android.support.v7.app.c.a(this)
-                .b(explanation)
-                .a(cancelListener)
-                .b(cancelListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(explanation)
+                .setPositiveButton(getString(android.R.string.ok), cancelListener)
+                .setNegativeButton(getString(android.R.string.cancel), cancelListener)
+                .create()
                 .show();
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -375,7 +375,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         // A saved state without the key shows captions; a fresh start follows captionsAvailable.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
 
-        galleryConfig = ImageCache.create(this);
+        galleryConfig = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime and unregistered in onDestroy; the two calls
@@ -406,7 +406,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
             viewPager.setCurrentItem(selectedGallery, false);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.contentBanner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.contentBanner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                     }
                     if (i != position) {
                         if (fragment != null) {
-                            ((PhotoViewerFragment)fragment).setCaptionsVisible(captionsVisible, false);
+                            ((PhotoViewerFragment)fragment).setCaptionVisible(captionsVisible, false);
                         }
                     }
                 }
@@ -506,15 +506,15 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
 
     // Keeps the caption state of the current and the next page in sync while scrolling.
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragmentAt(position, captionsVisible, false);
         refreshFragmentAt(position + 1, captionsVisible, false);
     }
 
     // Called when a new page becomes the selected one.
     @Override
-    public void b(int position) {
-        viewPager.pageSelectionState = null;
+    public void onPageSelected(int position) {
+        viewPager.activeView = null;
         refreshFragmentAt(position, captionsVisible, false);
     }
 
@@ -648,7 +648,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
     private void setWallpaperFromAsset(int index) {
         if (wallpaperEnabled) {
             // Use an older method with something older than Android 2.3 (Gingerbread).
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 String assetPath = getPhotoAssetPath(index);
                 if (assetPath != "") {
                     InputStream is;
@@ -709,8 +709,8 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException ex) {
                         // Fallback order when no app handles the chooser: a fallback handler if
                         // one exists, otherwise writing the asset straight to WallpaperManager.
-                        if (WallpaperHelper.hasFallbackHandler()) {
-                            WallpaperHelper.launchFallbackHandler(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (assetPath != "") {

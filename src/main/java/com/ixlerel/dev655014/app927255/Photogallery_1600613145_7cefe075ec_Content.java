@@ -74,13 +74,13 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	 * Read once per instance. It is false on devices where wallpaper is restricted, which hides
 	 * and disables every wallpaper path.
 	 */
-	private boolean unusedIndex = !DeviceCapabilities.isWallpaperRestricted();
+	private boolean unusedIndex = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean wallpaperEnabled = true;
 	private boolean shareEnabled = true;
 	/**
 	 * Static, so one instance serves every instance of this activity.
 	 */
-	private static ParentReachability permissionRequestCode = new ParentReachability();
+	private static NavigationHelper permissionRequestCode = new NavigationHelper();
 
 	private final BroadcastReceiver wallpaperPending = new WallpaperChangeReceiver();
 	private boolean wallpaperReceiver = false;
@@ -140,13 +140,13 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 			}
 		}
         // onDelayedAdLoad loads the same ad slot again.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	private void checkStoragePermission() {
@@ -195,9 +195,9 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 
 	private void showRationale(String message, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
+				.setMessage(message)
+				.setPositiveButton(getString(android.R.string.ok), listener)
+				.setNegativeButton(getString(android.R.string.cancel), listener)
 				.create()
 				.show();
 	}
@@ -303,7 +303,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 					// thumbSize when getItem creates them again.
 					final PhotoViewerFragment fragment = (PhotoViewerFragment) ((adapter.fragments.get(i) == null) ? null : adapter.fragments.get(i).get());
 					if (i != currentPage && fragment != null) {
-						fragment.setCaptionState(thumbSize, false);
+						fragment.setCaptionVisible(thumbSize, false);
 					}
 				}
 				return true;
@@ -327,19 +327,19 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(final int position, final float positionOffset) {
+	public final void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
 		applyCaptionState(position, thumbSize, false);
 		applyCaptionState(position + 1, thumbSize, false);
 	}
 
 	@Override
-	public final void b(final int position) {
-		recyclerView.layoutListener = null;
+	public final void onPageSelected(final int position) {
+		recyclerView.activeView = null;
 		applyCaptionState(position, thumbSize, false);
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int position) {
 
 	}
 
@@ -353,7 +353,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		if (position >= 0 && position < adapter.getCount()) {
 			final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
 			if (fragment != null) {
-				fragment.setCaptionState(thumbSize, recalculate);
+				fragment.setCaptionVisible(thumbSize, recalculate);
 			}
 		}
 	}
@@ -560,7 +560,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		// Direct setStream is used only below Gingerbread when WallpaperHelper does not ask for
 		// the chooser. Every other case goes through an ACTION_ATTACH_DATA chooser.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-				&& !WallpaperHelper.useChooser()) {
+				&& !WallpaperHelper.prefersChooser()) {
 			String path = getPhotoPath(position);
 
 			if (path != "") {
@@ -608,7 +608,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				} catch (ActivityNotFoundException e) {
 
 					if (WallpaperHelper.hasFallback()) {
-						WallpaperHelper.showFallback(this);
+						WallpaperHelper.openWallpaperPicker(this);
 					} else {
 						try {
 							if(path != "")

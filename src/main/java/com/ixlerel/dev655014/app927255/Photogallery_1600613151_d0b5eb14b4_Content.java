@@ -68,7 +68,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
     private boolean restorePosition = true;
 
     // whether the host app allows users to set a photo as wallpaper
-    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     // Whether the host app allows users to share photos via third-party apps.
     private boolean shareEnabled = true;
@@ -253,12 +253,12 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
     }
 
     /**
-     * Checks via {@link AndromoActivity.NavigationHelper#canReach(Context, String)} whether the
+     * Checks via {@link AndromoActivity.NavigationHelper#isReachable(Activity, String)} whether the
      * parent activity can be reached from here.
      */
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.canReach(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -344,7 +344,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
             }
         }
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout, AdSettings.AdConfig.contentBanner);
+        AdLoader.loadAd(this, contentAdLayout, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout, AdSettings.AdConfig.contentBanner);
+        AdLoader.loadAd(this, contentAdLayout, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                     final PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
                     if (i != current) {
                         if (photoFragment != null) {
-                            photoFragment.updateCaptions(captionsShown, false);
+                            photoFragment.setCaptionVisible(captionsShown, false);
                         }
                     }
                 }
@@ -656,13 +656,13 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
     // ViewPager.OnPageChangeListener
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
         // no implementation
     }
 
     @Override
-    public final void a(
-            final int position, final float positionOffset
+    public final void onPageScrolled(
+            final int position, final float positionOffset, final int positionOffsetPixels
     ) {
         // keep captions of the current and the next page in sync
         updatePageFragment(position, captionsShown, false);
@@ -671,8 +671,8 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(final int position) {
-        pager.scrollListener = null;
+    public final void onPageSelected(final int position) {
+        pager.activeView = null;
         // update fragment so that its caption state matches
         updatePageFragment(position, captionsShown, false);
     }
@@ -690,7 +690,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
         if (position >= 0 && position < pagerAdapter.getCount()) {
             final PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.updateCaptions(captionsShown, immediate);
+                fragment.setCaptionVisible(captionsShown, immediate);
             }
         }
     }
@@ -745,10 +745,10 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
      */
     private void showPermissionRationale(String message, final DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(getString(android.R.string.ok), listener)
+                .setNegativeButton(getString(android.R.string.cancel), listener)
+                .create()
                 .show();
     }
 
@@ -760,7 +760,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
             // Below API 9, and when WallpaperHelper asks for no stream fallback, the asset stream
             // goes straight to WallpaperManager. Otherwise the photo is saved and offered through
             // the set-as chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useStreamFallback()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 // on API < 9 set the wallpaper directly from the asset stream
                 final String fileName = getPhotoAssetPath(position);
                 if (fileName != "") {
@@ -825,8 +825,8 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                         // Used when no app handles ACTION_ATTACH_DATA. The helper dialog is shown
                         // where supported; otherwise the asset is set directly through
                         // WallpaperManager.
-                        if (WallpaperHelper.isSupported()) {
-                            WallpaperHelper.showWallpaperDialog(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (fileName != "") {

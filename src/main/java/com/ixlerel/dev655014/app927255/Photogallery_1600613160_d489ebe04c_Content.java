@@ -345,7 +345,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
     }
 
     LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, contentAdLayout, AdConfig.CONTENT);
+    AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
   }
 
   public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -586,7 +586,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
       return;
     }
 
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
       // Below Gingerbread the wallpaper is set directly
       String photoPath = getPhotoPath(position);
 
@@ -659,7 +659,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
         startActivity(chooserIntent);
       } catch (ActivityNotFoundException exception) {
         if (WallpaperHelper.hasFallback()) {
-          WallpaperHelper.launchFallback(this);
+          WallpaperHelper.openWallpaperPicker(this);
         } else {
           // No chooser available: set the wallpaper directly
           try {
@@ -685,7 +685,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, contentAdLayout, AdConfig.CONTENT);
+    AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
   }
 
   /**
@@ -693,19 +693,19 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
    * caption state without animation.
    */
   @Override
-  public void a(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     applyCaptionStateAt(position, captionState, false);
     applyCaptionStateAt(position + 1, captionState, false);
   }
 
   @Override
-  public void b(int position) {
-    viewPager.cachedPage = null;
+  public void onPageSelected(int position) {
+    viewPager.activeView = null;
     applyCaptionStateAt(position, captionState, false);
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
@@ -800,7 +800,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
 
   @Override
   protected boolean isParentReachable() {
-    return navigationHelper.isParentReachable(this, "material");
+    return navigationHelper.isReachable(this, "material");
   }
 
   @Override
@@ -830,7 +830,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 
     AlertDialog alertDialog =
-        new AlertDialog.Builder(this).b(message).a(listener).b(listener).a();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(getString(android.R.string.ok), listener).setNegativeButton(getString(android.R.string.cancel), listener).create();
     alertDialog.show();
   }
 

@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
 	int pendingIndex = -1;
@@ -64,7 +64,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 	 * When false, the wallpaper menu entries are hidden and setWallpaper and setAsImage do
 	 * nothing.
 	 */
-	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
 	private boolean shareEnabled = true;
 
@@ -312,17 +312,17 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 			// it also records the fragment in fragmentRefs.
 			PhotoViewerFragment activeFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (activeFragment != null) {
-				activeFragment.setCaptionsVisible(isVisible, isUserAction);
+				activeFragment.setCaptionVisible(isVisible, isUserAction);
 			}
 		}
 	}
 
 	private void showRationaleDialog(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(getString(android.R.string.ok), listener)
+				.setNegativeButton(getString(android.R.string.cancel), listener)
+				.create()
 				.show();
 	}
 
@@ -440,7 +440,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		super.onDelayedAdLoad();
 		// Banner ad
 		final LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, contentAd, AdConfig.CONTENT);
+		AdLoader.loadAd(this, contentAd, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -486,12 +486,12 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 
 		// Banner ad
 		final LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, contentAd, AdConfig.CONTENT);
+		AdLoader.loadAd(this, contentAd, AdConfig.CONTENT);
 	}
 
 	// When changing pages of the photo gallery...
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Updates this page and the one after it so both show the current caption state. A
 		// position past the last page is ignored by refreshFragment.
 		refreshFragment(position, captionsVisible, false);
@@ -499,13 +499,13 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void b(int position) {
-		pager.pendingState = null;
+	public final void onPageSelected(int position) {
+		pager.activeView = null;
 		refreshFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -589,7 +589,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 			// From SDK 9, or when the chooser is preferred, the image is saved and offered through
 			// a set-as chooser. Only older devices write the asset stream to WallpaperManager
 			// directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 				setAsImage(index);
 			} else {
 				String path = getPhotoPath(index);
@@ -646,8 +646,8 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 					} catch (ActivityNotFoundException e) {
 						// If no chooser target exists, WallpaperHelper's fallback is tried first,
 						// and only then is the asset written straight to WallpaperManager.
-						if (WallpaperHelper.isFallbackAvailable()) {
-							WallpaperHelper.launchFallback(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.openWallpaperPicker(this);
 						} else {
 							// No app handles the chooser, set the wallpaper directly
 							try {
@@ -707,7 +707,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 					}
 					PhotoViewerFragment fragment = (PhotoViewerFragment) storedFragment;
 					if (i != currentItem && fragment != null) {
-						fragment.setCaptionsVisible(captionsVisible, false);
+						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 				break;

@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Registered in onCreate and unregistered in onDestroy, using the single wallpaperPending
@@ -260,7 +260,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 	}
 
 	private void showRationale(String message, DialogInterface.OnClickListener positiveListener) {
-		new android.support.v7.app.c.a(this).b(message).a(positiveListener).b(positiveListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(getString(android.R.string.ok), positiveListener).setNegativeButton(getString(android.R.string.cancel), positiveListener).create().show();
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		// When this holds, attachAsWallpaper takes over and the direct setStream path below is not
 		// reached.
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-			 WallpaperHelper.supportsAttachData())) {
+			 WallpaperHelper.prefersChooser())) {
 			attachAsWallpaper(position);
 			return;
 		}
@@ -431,7 +431,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		}
 
 		// No activity handles the chooser: fall back to setting the wallpaper directly.
-		if (WallpaperHelper.hasWallpaperPicker()) {
+		if (WallpaperHelper.hasFallback()) {
 			WallpaperHelper.openWallpaperPicker(this);
 			return;
 		}
@@ -539,7 +539,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return reachability.canReachParent(this, "material");
+		return reachability.isReachable(this, "material");
 	}
 
 	@Override
@@ -619,7 +619,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		/* Load the banner ad. */
 		{
 			LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-			AdLoader.loadBanner(this, bottomLayout, AdConfig.CONTENT);
+			AdLoader.loadAd(this, bottomLayout, AdConfig.CONTENT);
 		}
 	}
 
@@ -664,7 +664,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, bottomLayout, AdConfig.CONTENT);
+		AdLoader.loadAd(this, bottomLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -778,19 +778,19 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Brings this page and the next one in line with showCaptions, without animation.
 		updateFragmentState(position, showCaptions, false);
 		updateFragmentState(position + 1, showCaptions, false);
 	}
 
 	@Override
-	public final void b(int position) {
-		recyclerView.currentView = null;
+	public final void onPageSelected(int position) {
+		recyclerView.activeView = null;
 		updateFragmentState(position, showCaptions, false);
 	}
 }

@@ -54,7 +54,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 	/**
 	 * Shared by all instances. isParentReachable asks it about "material".
 	 */
-	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
 
 	PhotoViewPager pager;
 
@@ -144,13 +144,13 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 			}
 		}
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -420,22 +420,22 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void a(int state) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	/**
 	 * Both the page at position and the next one can be on screen while scrolling between them, so
 	 * both get the current caption state.
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Update captions visibility as we advance through each page
 		updateFragmentCaption(position, captionsVisible, false);
 		updateFragmentCaption(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void b(int position) {
-		pager.pageState = null;
+	public void onPageSelected(int position) {
+		pager.activeView = null;
 		updateFragmentCaption(position, captionsVisible, false);
 	}
 
@@ -621,10 +621,10 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 
     private void showPermissionRationale(String text, DialogInterface.OnClickListener onClick) {
         new AlertDialog.Builder(this)
-                .b(text)
-                .a(onClick)
-                .b(onClick)
-                .a()
+                .setMessage(text)
+                .setPositiveButton(getString(android.R.string.ok), onClick)
+                .setNegativeButton(getString(android.R.string.cancel), onClick)
+                .create()
                 .show();
     }
 
@@ -689,7 +689,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 		}
 		// From SDK 9 on, the chooser path is always taken. The direct WallpaperManager write runs
 		// only below that level when the helper does not ask for the chooser.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 			launchSetAsChooser(position);
 		} else {
 			String assetPath = getAssetPath(position);
@@ -740,7 +740,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 				// No app handles ATTACH_DATA, so the helper's fallback is used if there is one.
 				// Otherwise the wallpaper is written directly.
 				if (WallpaperHelper.hasFallback()) {
-					WallpaperHelper.showFallback(this);
+					WallpaperHelper.openWallpaperPicker(this);
 				} else {
 					try {
 						if (assetPath == "") {

@@ -75,7 +75,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 
 	int initialPosition = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = CapableApi.isRestricted() ? false : true;
+	private boolean wallpaperEnabled = DeviceCapabilities.isWallpaperUnsupported() ? false : true;
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -120,13 +120,13 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 			}
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
 	}
 
 	@Override
@@ -277,11 +277,11 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both this page and the next get the current caption state; updatePageCaptions ignores
 		// position + 1 past the last page.
 		updatePageCaptions(position, captionState, false);
@@ -289,8 +289,8 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void b(int position) {
-		pager.activePage = null;
+	public final void onPageSelected(int position) {
+		pager.activeView = null;
 		updatePageCaptions(position, captionState, false);
 	}
 
@@ -457,7 +457,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 						// When no app handles ACTION_ATTACH_DATA, a helper fallback takes priority
 						// over setting the wallpaper directly.
 						if (WallpaperHelper.hasFallback()) {
-							WallpaperHelper.showFallback(this);
+							WallpaperHelper.openWallpaperPicker(this);
 							return;
 						}
 						// no app handles the intent, so set the wallpaper directly
@@ -496,7 +496,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// API 9 and up, or when the helper demands it, go through the chooser; otherwise the
 			// asset is streamed straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 				setWallpaperViaIntent(position);
 			} else {
 				final String photoAssetPath = getPhotoAssetPath(position);
@@ -565,10 +565,10 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 		new android.support.v7.app.AlertDialog.Builder(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+				.setMessage(message)
+				.setPositiveButton(getString(android.R.string.ok), listener)
+				.setNegativeButton(getString(android.R.string.cancel), listener)
+				.create()
 				.show();
 	}
 
@@ -681,7 +681,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isParentReachable(this, "material");
+		return themeHelper.isReachable(this, "material");
 	}
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {

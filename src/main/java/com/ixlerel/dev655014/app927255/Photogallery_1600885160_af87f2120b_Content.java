@@ -47,8 +47,8 @@ import java.util.Map;
  * Full-screen pager over one photo gallery. Page i uses entry i of three parallel string arrays:
  * photo files, titles and captions.
  */
-public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity implements ViewPager.e {
-	private static AndromoActivity.ParentReachability parentHelper = new AndromoActivity.ParentReachability();
+public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+	private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -156,7 +156,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 		int layoutId = R.id.contentAdLayout;
 		LinearLayout ll = (LinearLayout)findViewById(layoutId);
-		AdLoader.loadAd(this, ll, com.ixlerel.dev655014.app927255.AdSettings.AdConfig.CONTENT);
+		AdLoader.loadAd(this, ll, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 		int layoutId = R.id.contentAdLayout;
 		LinearLayout ll = (LinearLayout)findViewById(layoutId);
 		// Repeats the onCreate ad load into the same layout.
-		AdLoader.loadAd(this, ll, com.ixlerel.dev655014.app927255.AdSettings.AdConfig.CONTENT);
+		AdLoader.loadAd(this, ll, com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
 	}
 	public Photogallery_1600885160_af87f2120b_Content() {
 		super();
@@ -322,7 +322,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 					// The current page was already refreshed above. Positions whose fragment has
 					// been collected are skipped.
 					if ((i != currentIndex) && (fragment != null)) {
-						fragment.setCaptionsVisible(captionsVisible, false);
+						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 				return true;
@@ -345,12 +345,12 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 	// Page scroll state changes need no handling.
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	// Refreshes the captions of the current and the next page while scrolling.
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		refreshFragmentAt(position, captionsVisible, false);
 		// position+1 can be past the last page; refreshFragmentAt ignores it.
 		refreshFragmentAt(position+1, captionsVisible, false);
@@ -358,8 +358,8 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 	// Called when a page becomes selected.
 	@Override
-	public final void b(int position) {
-		viewPager.activeImageView = null;
+	public final void onPageSelected(int position) {
+		viewPager.activeView = null;
 		refreshFragmentAt(position, captionsVisible, false);
 	}
 
@@ -370,7 +370,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 			final PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter
 					.instantiateItem(viewPager, position);
 			if (fragment != null) {
-				fragment.setCaptionsVisible(captionState, resetReadMorePagerOnChange);
+				fragment.setCaptionVisible(captionState, resetReadMorePagerOnChange);
 			}
 		}
 	}
@@ -519,7 +519,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 		// On API 9 and above, the set-as chooser is always used; the direct setStream path runs
 		// only below that.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 			launchSetAsIntent(index);
 		} else {
 			final String assetPath = getPhotoAssetPath(index);
@@ -706,8 +706,8 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 				} catch (ActivityNotFoundException e) {
 					// Fallback order when no app handles the chooser: first the alternative
 					// setter, then writing the asset stream directly.
-					if (WallpaperHelper.hasAlternativeSetter()) {
-						WallpaperHelper.launchAlternativeSetter(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.openWallpaperPicker(this);
 					} else {
 						try {
 							if (assetPath != "") {
@@ -765,11 +765,11 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(final String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(getString(android.R.string.ok), listener)
+				.setNegativeButton(getString(android.R.string.cancel), listener)
+				.create()
 				.show();
 	}
 

@@ -108,6 +108,16 @@ public class GalleryIndexTest
 	}
 
 	@Test
+	public void tapOpensTheViewerAtThatPhoto() throws Exception
+	{
+		grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Galleries.screen(gallery + "_Content").getName(), intent.getComponent().getClassName());
+		assertEquals(2, intent.getIntExtra("index_position", -1));
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
 	public void setAsWallpaperCopiesThePhotoUnderANewNumberAndOffersIt() throws Exception
 	{
 		grantStorage();
