@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -218,6 +220,7 @@ public class GalleryIndexTest
 	@Test
 	public void upReturnsToTheGalleryList()
 	{
+		assertTrue((((AppCompatActivity)activity).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

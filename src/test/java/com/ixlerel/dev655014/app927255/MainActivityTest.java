@@ -1,6 +1,7 @@
 package com.ixlerel.dev655014.app927255;
 
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ public class MainActivityTest
 	public void listsTheGalleriesAndATapOpensThatGallery() throws Exception
 	{
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 		ListView list = (ListView)activity.findViewById(R.id.gallery_list);
 		assertEquals(Galleries.ALL.length, list.getAdapter().getCount());
 		for (int i = 0; i < Galleries.ALL.length; i++)
