@@ -665,7 +665,9 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                 return true;
             case R.id.share:
                 Intent intent = createShareChooser(pager.getCurrentItem());
-                startActivity(intent);
+                if(intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             // The current page is updated with fromUser true and the other live pages with false.
             // Pages not yet created pick up CAPTIONS when getItem builds them.

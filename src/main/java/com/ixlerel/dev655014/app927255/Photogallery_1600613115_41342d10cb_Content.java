@@ -647,7 +647,9 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                 final int pagerPosition = viewPager.getCurrentItem();
 
                 final Intent intent = createShareChooser(pagerPosition);
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
 
                 return true;
             default:

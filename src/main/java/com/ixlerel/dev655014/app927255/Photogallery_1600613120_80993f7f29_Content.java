@@ -698,7 +698,9 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
 
         } else if (itemId == R.id.share) {
             final Intent intentShare = shareOrSetWallpaper(recyclerView.getCurrentItem());
-            startActivity(intentShare);
+            if (intentShare != null) {
+                startActivity(intentShare);
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);

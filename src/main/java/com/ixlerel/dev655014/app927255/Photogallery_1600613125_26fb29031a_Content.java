@@ -504,7 +504,9 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
 
             case R.id.share: {
                 Intent chooserIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(chooserIntent); // Send an intent to launch it
+                if (chooserIntent != null) {
+                    startActivity(chooserIntent); // Send an intent to launch it
+                }
                 return true;
             }
 

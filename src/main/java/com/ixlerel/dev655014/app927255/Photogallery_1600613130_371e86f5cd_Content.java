@@ -138,7 +138,9 @@ public class Photogallery_1600613130_371e86f5cd_Content
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
+                if (shareIntent != null)
+                    startActivity(shareIntent);
                 return true;
             default:
                 break;

@@ -495,7 +495,10 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                 setWallpaperWithPermission();
                 return handled;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return handled;
             default: {
                 handled = super.onOptionsItemSelected(item);

@@ -311,7 +311,10 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				checkStoragePermission();
 				return true;
 			case R.id.share:
-				startActivity(launchSetAsIntent(recyclerView.getCurrentItem()));
+				Intent shareIntent = launchSetAsIntent(recyclerView.getCurrentItem());
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

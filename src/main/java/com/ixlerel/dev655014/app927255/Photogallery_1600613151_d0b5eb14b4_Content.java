@@ -436,7 +436,10 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                 requestStoragePermissionAndSetWallpaper();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                final Intent intent = createShareChooser(pager.getCurrentItem());
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -697,7 +697,10 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 				break;
 			case R.id.share:
 				{
-					startActivity(openSetAsChooser(recyclerView.getCurrentItem()));
+					Intent intent = openSetAsChooser(recyclerView.getCurrentItem());
+					if (intent != null) {
+						startActivity(intent);
+					}
 				}
 				break;
 			case R.id.set_as_wallpaper:

@@ -217,7 +217,9 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 		switch (item.getItemId()) {
 			case R.id.share:
 				Intent intent = createShareChooser(pager.getCurrentItem());
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 				return true;
 			case R.id.set_as_wallpaper:
 				// The image is written to public storage before the set-as chooser opens, so the

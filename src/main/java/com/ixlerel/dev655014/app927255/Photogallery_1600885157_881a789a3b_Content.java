@@ -266,7 +266,10 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 				}
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareIntent = createShareChooser(pager.getCurrentItem());
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			case R.id.set_as_wallpaper:
 				checkStoragePermission();

@@ -332,7 +332,9 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 				return true;
 			case R.id.share:
 				intent = createShareChooser(viewPager.getCurrentItem());
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 
 				return true;
 

@@ -228,6 +228,16 @@ public class PhotoViewerTest
 		assertShared(photo(3));
 	}
 
+	@Test
+	public void shareFromTheMenuDoesNothingWhenThePhotoCannotBeCopied() throws Exception
+	{
+		open(0);
+		File files = activity.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(options(R.id.share));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
 	private void assertShared(byte[] photo) throws Exception
 	{
 		Intent target = Galleries.nextChooserTarget(activity, Intent.ACTION_SEND);
