@@ -451,7 +451,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	{
 		String photoPath = "";
 	    String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1600612987_9ed845d36e_photo_files);
-	    if (photoFiles[index] != "")
+	    if (!"".equals(photoFiles[index]))
 	    {
 	    	photoPath = "Photogallery_1600612987_9ed845d36e/gallery_0/" + photoFiles[index];
 	    }

@@ -360,7 +360,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
         Resources resources = getResources();
         String[] files = resources.getStringArray(R.array.Photogallery_1600612987_9ed845d36e_photo_files);
 
-        if (page < 0 || page >= files.length || files[page] == "") {
+        if (page < 0 || page >= files.length || "".equals(files[page])) {
             return "";
         }
 

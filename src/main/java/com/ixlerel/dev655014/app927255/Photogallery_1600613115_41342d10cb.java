@@ -200,7 +200,7 @@ implements ItemClickListener
         String fileWithPath = "";
         // An empty entry in the array yields "", which every caller treats as "no photo". The
         // position must be within the bounds of the photo_files array.
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             fileWithPath = "Photogallery_1600613115_41342d10cb/gallery_1/" + photoFiles[position];
         } else {
             fileWithPath = "";

@@ -768,7 +768,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
     private String getPhotoAssetPath(int index) {
         final Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Photogallery_1600613115_41342d10cb_photo_files);
-        if ((index >= 0) && (index < photoFiles.length) && (photoFiles[index] != "")) {
+        if ((index >= 0) && (index < photoFiles.length) && (!"".equals(photoFiles[index]))) {
             return "Photogallery_1600613115_41342d10cb/gallery_1/" + photoFiles[index];
         } else {
             return "";

@@ -218,7 +218,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
         // Positions index the full-size photo_files array, while the adapter counts and draws
         // photo_index_files. Both arrays must list the same photos in the same order, or a tap
         // acts on a different picture than the one shown.
-        return photoFileNames[position] != "" ? "Photogallery_1600613120_80993f7f29/gallery_2/" + photoFileNames[position] : "";
+        return !"".equals(photoFileNames[position]) ? "Photogallery_1600613120_80993f7f29/gallery_2/" + photoFileNames[position] : "";
     }
 
     private void setWallpaperFromAsset(int position) {

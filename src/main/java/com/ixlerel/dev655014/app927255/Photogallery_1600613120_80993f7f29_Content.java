@@ -415,7 +415,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
         int index = galleryIndex;
         String galleryAlbum = "Photogallery_1600613120_80993f7f29/gallery_2";
         String result;
-        if (index >= 0 && index < photos.length && photos[index] != "")
+        if (index >= 0 && index < photos.length && !"".equals(photos[index]))
             result = galleryAlbum + "/" + photos[index];
         else
             result = "";

@@ -267,7 +267,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 		// and both are picked by the same position. The index must be within the array.
 		String[] files = getResources().getStringArray(R.array.Photogallery_1600613125_26fb29031a_photo_files);
 		String result = "";
-		if (files[index] != "")
+		if (!"".equals(files[index]))
 		{
 			// The path is relative to the asset root and uses the same folder prefix as the
 			// adapter's thumbnail paths. An empty entry leaves the result empty.

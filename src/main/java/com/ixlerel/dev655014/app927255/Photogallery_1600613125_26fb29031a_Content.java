@@ -814,7 +814,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
         String photoAssetPath = "";
         Resources res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Photogallery_1600613125_26fb29031a_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             photoAssetPath = "Photogallery_1600613125_26fb29031a/gallery_3/" + photoFiles[position];
         }
         return photoAssetPath;

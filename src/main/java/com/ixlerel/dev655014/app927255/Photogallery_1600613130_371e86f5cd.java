@@ -250,7 +250,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
     private String getAssetPath(final int position) {
         final String[] filesList = getResources().getStringArray(R.array.Photogallery_1600613130_371e86f5cd_photo_files);
         String fName;
-        if (filesList[position] != "") {
+        if (!"".equals(filesList[position])) {
             fName = "Photogallery_1600613130_371e86f5cd" + "/gallery_" + "4" + "/" + filesList[position];
         } else {
             fName = "";

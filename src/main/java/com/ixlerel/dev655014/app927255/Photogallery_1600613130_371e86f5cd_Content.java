@@ -749,7 +749,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
 
     private String getAssetPath(int position) {
         String[] assets = getResources().getStringArray(R.array.Photogallery_1600613130_371e86f5cd_photo_files);
-        if (position >= 0 && position < assets.length && assets[position] != "")
+        if (position >= 0 && position < assets.length && !"".equals(assets[position]))
             return "Photogallery_1600613130_371e86f5cd/gallery_4/" + assets[position];
         else
             return "";

@@ -500,7 +500,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
         // both arrays must list photos in the same order and with at least as many entries.
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1600613135_da9f3efa9c_photo_files);
 
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return ("Photogallery_1600613135_da9f3efa9c/gallery_5/" + photoFiles[position]);
         }
         return "";

@@ -636,7 +636,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         String [] photoFiles = getResources().getStringArray(R.array.Photogallery_1600613135_da9f3efa9c_photo_files);
         String photoSubpath = "";
         if ((position >= 0) && (position < photoFiles.length)) {
-            if (photoFiles[position] != "") {
+            if (!"".equals(photoFiles[position])) {
                 photoSubpath = photoAssetFolder + "/" + photoFiles[position];
             }
         }

@@ -240,7 +240,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 		String path = "";
 		// itemId must be a valid index into photo_files. An empty entry yields "", which callers
 		// treat as "no photo".
-		if (photoFiles[itemId] != "") {
+		if (!"".equals(photoFiles[itemId])) {
 			path = "Photogallery_1600613145_7cefe075ec/gallery_7/" + photoFiles[itemId];
 		}
 		return path;

@@ -552,7 +552,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		final String[] names = resources.getStringArray(fileId);
 		String assetPath="";
 		// Out-of-range positions and empty names yield "", which every caller treats as no photo.
-		if(position >= 0 && position < names.length && names[position] != "")
+		if(position >= 0 && position < names.length && !"".equals(names[position]))
 		{
 			assetPath = "Photogallery_1600613145_7cefe075ec/gallery_7/" + names[position];
 		}

@@ -226,7 +226,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 		// one.
 		String[] filenames = getResources().getStringArray(R.array.Photogallery_1600613151_d0b5eb14b4_photo_files);
 		String path = "";
-		if (filenames[position] != "") {
+		if (!"".equals(filenames[position])) {
 			path = "Photogallery_1600613151_d0b5eb14b4/gallery_8/" + filenames[position];
 		}
 		return path;

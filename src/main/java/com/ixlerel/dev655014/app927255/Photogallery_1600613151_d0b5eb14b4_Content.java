@@ -870,7 +870,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
         // it yields the asset path under the same prefix that getItem uses.
         String path = ""; // file asset path
         final String[] filenames = getResources().getStringArray(R.array.Photogallery_1600613151_d0b5eb14b4_photo_files);
-        if (position >= 0 && position < filenames.length && filenames[position] != "") {
+        if (position >= 0 && position < filenames.length && !"".equals(filenames[position])) {
             path = "Photogallery_1600613151_d0b5eb14b4/gallery_8/"+filenames[position];
         }
         return path;

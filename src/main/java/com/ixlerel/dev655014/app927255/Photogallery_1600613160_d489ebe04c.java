@@ -236,7 +236,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
     private String getPhotoAssetPath(int index) {
         String filePath;
         String[] paths = this.getResources().getStringArray(R.array.Photogallery_1600613160_d489ebe04c_photo_files);
-        if (paths[index] != "") {
+        if (!"".equals(paths[index])) {
             filePath = "Photogallery_1600613160_d489ebe04c/gallery_9/" + paths[index];
             return filePath;
         }

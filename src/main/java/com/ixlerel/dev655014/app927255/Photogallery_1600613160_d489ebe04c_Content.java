@@ -568,7 +568,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
     String[] photoFilesArray =
         getResources().getStringArray(R.array.Photogallery_1600613160_d489ebe04c_photo_files);
 
-    if ((index >= 0 && index < photoFilesArray.length) && photoFilesArray[index] != "") {
+    if ((index >= 0 && index < photoFilesArray.length) && !"".equals(photoFilesArray[index])) {
       String photoPath = "Photogallery_1600613160_d489ebe04c/gallery_9/"
           + photoFilesArray[index];
       return photoPath;

@@ -495,7 +495,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
         int layoutId = R.array.Photogallery_1600885140_d2c59727fa_photo_files;
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(layoutId);
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
             return "Photogallery_1600885140_d2c59727fa/gallery_10/"
                     + photoFiles[position];
         else

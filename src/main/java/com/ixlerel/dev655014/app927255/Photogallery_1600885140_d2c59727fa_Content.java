@@ -428,7 +428,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		String subFolder = "Photogallery_1600885140_d2c59727fa/gallery_10";
 		String [] photos = getResources().getStringArray(R.array.Photogallery_1600885140_d2c59727fa_photo_files);
 		String path = "";
-		if (pos >= 0 && pos < photos.length && photos[pos] != "") {
+		if (pos >= 0 && pos < photos.length && !"".equals(photos[pos])) {
 			path = subFolder + "/" + photos[pos];
 		}
 

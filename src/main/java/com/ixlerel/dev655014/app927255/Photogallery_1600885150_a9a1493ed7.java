@@ -332,7 +332,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
         final Resources resources = getResources();
         String[] filesArray = resources.getStringArray(R.array.Photogallery_1600885150_a9a1493ed7_photo_files);
         String returnValue = "";
-        if (filesArray[position] != "")
+        if (!"".equals(filesArray[position]))
         	returnValue = "Photogallery_1600885150_a9a1493ed7/gallery_11/" + filesArray[position];
         return returnValue;
     }

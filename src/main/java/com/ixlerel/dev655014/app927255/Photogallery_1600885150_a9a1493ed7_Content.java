@@ -329,7 +329,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1600885150_a9a1493ed7_photo_files);
 		if (position >= 0 && position < photoFiles.length) {
 			String photoPath = photoFiles[position];
-			if (photoPath != "") {
+			if (!"".equals(photoPath)) {
 				photoPath = "Photogallery_1600885150_a9a1493ed7/gallery_11/"+photoPath;
 				return photoPath;
 			}

@@ -330,7 +330,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 		final String[] mPhotos = getResources().getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
 		String assetDirPrefix;
 		assetDirPrefix = "Photogallery_1600885154_758e20f8d0/gallery_12";
-		if (mPhotos[position] != "") {
+		if (!"".equals(mPhotos[position])) {
 			imgUri = assetDirPrefix + "/" + mPhotos[position];
 		}
 		return imgUri;

@@ -680,7 +680,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 	private String getAssetPath(int position) {
         Resources resources = getResources();
         final String[] albums = resources.getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
-        return (position >= 0 && position < albums.length && albums[position] != "") ?
+        return (position >= 0 && position < albums.length && !"".equals(albums[position])) ?
                 String.format("%s/%s/%s", "Photogallery_1600885154_758e20f8d0", "gallery_12", albums[position])
                 : "";
     }

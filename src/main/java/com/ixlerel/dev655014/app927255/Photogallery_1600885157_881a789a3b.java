@@ -583,7 +583,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 	private String getAssetPath(int position) {
 		String assetFilePath = "";
 		String[] photoFiles = getResources().getStringArray(com.ixlerel.dev655014.app927255.R.array.Photogallery_1600885157_881a789a3b_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			assetFilePath = "Photogallery_1600885157_881a789a3b/gallery_13/" + photoFiles[position];
 		}
 		return assetFilePath;

@@ -492,7 +492,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 		// Returns "" for a position outside the array. Otherwise it adds the gallery folder
 		// prefix: "a.jpg" becomes "Photogallery_1600885157_881a789a3b/gallery_13/a.jpg".
 		String[] assetPaths = getResources().getStringArray(R.array.Photogallery_1600885157_881a789a3b_photo_files);
-		return position >= 0 && position < assetPaths.length && assetPaths[position] != "" ? "Photogallery_1600885157_881a789a3b/gallery_13/" + assetPaths[position] : "";
+		return position >= 0 && position < assetPaths.length && !"".equals(assetPaths[position]) ? "Photogallery_1600885157_881a789a3b/gallery_13/" + assetPaths[position] : "";
 	}
 
 	private void setWallpaperFromAsset(int position) {

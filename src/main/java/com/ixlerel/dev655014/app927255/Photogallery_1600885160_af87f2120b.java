@@ -380,7 +380,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
         // The index must be within photo_files, or this throws ArrayIndexOutOfBoundsException. The
         // folder prefix matches the one the adapter uses for thumbnails.
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1600885160_af87f2120b_photo_files);
-        if (photoFiles[selectedFile] != "") {
+        if (!"".equals(photoFiles[selectedFile])) {
             return "Photogallery_1600885160_af87f2120b/gallery_14/" + photoFiles[selectedFile];
         } else {
             return "";

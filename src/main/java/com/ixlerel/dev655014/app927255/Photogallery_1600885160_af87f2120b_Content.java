@@ -451,7 +451,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 						R.array.Photogallery_1600885160_af87f2120b_photo_files);
 		// Callers treat "" as no photo at this index.
 		if ((index >= 0) && (index < photos.length)
-				&& (photos[index] != "")) {
+				&& (!"".equals(photos[index]))) {
 			return "Photogallery_1600885160_af87f2120b/gallery_14/" + photos[index];
 		} else {
 			return "";
