@@ -355,22 +355,28 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	            MediaStore.Images.Media.DATA + "=? ",
 	            new String[] { filePath }, null);
 
-	    if (cursor != null && cursor.moveToFirst())
-	    {
-	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-	    }
-	    else
-	    {
-	        if (mediaFile.exists())
+	    try {
+	        if (cursor != null && cursor.moveToFirst())
 	        {
-	            ContentValues values = new ContentValues();
-	            values.put(MediaStore.Images.Media.DATA, filePath);
-	            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 	        }
 	        else
 	        {
-	            return null;
+	            if (mediaFile.exists())
+	            {
+	                ContentValues values = new ContentValues();
+	                values.put(MediaStore.Images.Media.DATA, filePath);
+	                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	            }
+	            else
+	            {
+	                return null;
+	            }
+	        }
+	    } finally {
+	        if (cursor != null) {
+	            cursor.close();
 	        }
 	    }
 	}
@@ -485,7 +491,11 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	                		InputStream strWallpaper = this.getResources().getAssets().open(strUri);
 	                		WallpaperManager wm;
 	                		wm = WallpaperManager.getInstance(this);
-	                		wm.setStream(strWallpaper);
+	                		try {
+	                			wm.setStream(strWallpaper);
+	                		} finally {
+	                			strWallpaper.close();
+	                		}
 	                		getActivityTitleForAnalytics();
 	                	}					
 	                	catch (IOException ioe)
@@ -557,7 +567,11 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	    	                    		InputStream strWallpaperDef = this.getResources().getAssets().open(strUri);
 	    	                    		WallpaperManager wm;
 	    	                    		wm = WallpaperManager.getInstance(this);
-	    	                    		wm.setStream(strWallpaperDef);
+	    	                    		try {
+	    	                    			wm.setStream(strWallpaperDef);
+	    	                    		} finally {
+	    	                    			strWallpaperDef.close();
+	    	                    		}
 	    	            	            getActivityTitleForAnalytics();
 	    	                    	}					
 	    	                    	catch (IOException ioe)

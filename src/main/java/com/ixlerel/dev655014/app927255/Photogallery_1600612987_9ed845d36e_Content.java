@@ -170,17 +170,23 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
         cursor = context.getContentResolver().query(uri, IMAG_PROJ, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { path }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int ids = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            final int id = cursor.getInt(ids);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int ids = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                final int id = cursor.getInt(ids);
 
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -379,7 +385,11 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                 try {
                     wallpaperSetPending = true;
                     InputStream in = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException exception) {
                     wallpaperSetPending = false;
@@ -430,7 +440,11 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                         try {
                             wallpaperSetPending = true;
                             InputStream inputStream = getResources().getAssets().open(path);
-                            WallpaperManager.getInstance(this).setStream(inputStream);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException ioException) {
                             wallpaperSetPending = false;

@@ -127,19 +127,25 @@ implements ItemClickListener
                 filePath
             }, null);
 
-        // Reuses an existing MediaStore row matched by file path. If there is none (for example,
-        // the scan has not finished), a row is inserted, but only when the file really exists. It
-        // returns null when the file is missing.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            // Reuses an existing MediaStore row matched by file path. If there is none (for example,
+            // the scan has not finished), a row is inserted, but only when the file really exists. It
+            // returns null when the file is missing.
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -226,7 +232,11 @@ implements ItemClickListener
                 // later.
                 wallpaperPending = true;
                 InputStream stream = getResources().getAssets().open(photoPathName);
-                WallpaperManager.getInstance(this).setStream(stream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -271,7 +281,11 @@ implements ItemClickListener
                             // Same pending-flag protocol as in setAsWallpaper.
                             wallpaperPending = true;
                             InputStream stream = getResources().getAssets().open(photoPathName);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            } finally {
+                                stream.close();
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
                             wallpaperPending = false;

@@ -380,18 +380,24 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
 
-        if (!file.exists()) {
-            return null;
-        }
+            if (!file.exists()) {
+                return null;
+            }
 
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, path);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     @Override
@@ -708,7 +714,11 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(assetPath);
                     final WallpaperManager wallMang = WallpaperManager.getInstance(this);
-                    wallMang.setStream(in);
+                    try {
+                        wallMang.setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
                     wallpaperPending = false;
@@ -750,7 +760,11 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
             // leaves no pending success toast.
             wallpaperPending = true;
             final WallpaperManager wallMang = WallpaperManager.getInstance(this);
-            wallMang.setStream(in);
+            try {
+                wallMang.setStream(in);
+            } finally {
+                in.close();
+            }
             getActivityTitleForAnalytics();
         } catch (IOException e) {
             wallpaperPending = false;

@@ -155,16 +155,22 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                 new String[] {MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] {imagePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            final int id = cursor.getInt(columnIndex);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                final int id = cursor.getInt(columnIndex);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -235,7 +241,11 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photo);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try {
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -281,7 +291,11 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photo);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         wallpaperPending = false;

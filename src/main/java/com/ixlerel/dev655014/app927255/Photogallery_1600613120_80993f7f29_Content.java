@@ -177,6 +177,9 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
             values.put(MediaStore.Images.Media.DATA, imagePath);
             result = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 
@@ -442,7 +445,11 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                     wallpaperReceiver = true;
                     final AssetManager amgr = getResources().getAssets();
                     final InputStream iStream = amgr.open(assetPath);
-                    WallpaperManager.getInstance(Photogallery_1600613120_80993f7f29_Content.this).setStream(iStream);
+                    try {
+                        WallpaperManager.getInstance(Photogallery_1600613120_80993f7f29_Content.this).setStream(iStream);
+                    } finally {
+                        iStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (final IOException e) {
                     wallpaperReceiver = false;
@@ -489,7 +496,11 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                                 wallpaperReceiver = true;
                                 final AssetManager amgr = getResources().getAssets();
                                 final InputStream iStream = amgr.open(assetPath);
-                                WallpaperManager.getInstance(Photogallery_1600613120_80993f7f29_Content.this).setStream(iStream);
+                                try {
+                                    WallpaperManager.getInstance(Photogallery_1600613120_80993f7f29_Content.this).setStream(iStream);
+                                } finally {
+                                    iStream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             }
                         } catch (final IOException e1) {

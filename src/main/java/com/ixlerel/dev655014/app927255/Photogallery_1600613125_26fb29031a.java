@@ -169,25 +169,31 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 	            new String[]{MediaStore.Images.Media._ID},
 	            MediaStore.Images.Media.DATA + "=? ",
 	            new String[]{filePath}, null);
-	    Uri base = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-	    if (cursor != null && cursor.moveToFirst()) 
-	    {
-	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-	        // Appending the row _ID to the images base URI gives a content URI other apps can
-	        // open.
-	        return Uri.withAppendedPath(base, String.valueOf(id));
-	    } 
-	    else 
-	    {
-	        if (imageFile.exists()) 
+	    try {
+	        Uri base = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+	        if (cursor != null && cursor.moveToFirst()) 
 	        {
-	            ContentValues values = new ContentValues();
-	            values.put(MediaStore.Images.Media.DATA, filePath);
-	            return context.getContentResolver().insert(base, values);
+	            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	            // Appending the row _ID to the images base URI gives a content URI other apps can
+	            // open.
+	            return Uri.withAppendedPath(base, String.valueOf(id));
 	        } 
 	        else 
 	        {
-	            return null;
+	            if (imageFile.exists()) 
+	            {
+	                ContentValues values = new ContentValues();
+	                values.put(MediaStore.Images.Media.DATA, filePath);
+	                return context.getContentResolver().insert(base, values);
+	            } 
+	            else 
+	            {
+	                return null;
+	            }
+	        }
+	    } finally {
+	        if (cursor != null) {
+	            cursor.close();
 	        }
 	    }
 	}
@@ -295,7 +301,11 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 						// show the success toast. It is cleared again if opening or setting fails.
 						wallpaperPending = true;
 				    	InputStream inputStream = getResources().getAssets().open(photoPath);
-				    	WallpaperManager.getInstance(this).setStream(inputStream);
+				    	try {
+				    		WallpaperManager.getInstance(this).setStream(inputStream);
+				    	} finally {
+				    		inputStream.close();
+				    	}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e)
@@ -359,7 +369,11 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 				    				{
 				    					wallpaperPending = true;
 				    					InputStream inputStream = getResources().getAssets().open(photoPath);
-				    					WallpaperManager.getInstance(this).setStream(inputStream);
+				    					try {
+				    						WallpaperManager.getInstance(this).setStream(inputStream);
+				    					} finally {
+				    						inputStream.close();
+				    					}
 				    					getActivityTitleForAnalytics();
 				    				}
 				    				catch (IOException e1)

@@ -209,19 +209,25 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                 new String[]{
                         filePath
                 }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-            return baseUri;
-        } else {
-            if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+                return baseUri;
             } else {
-                return null;
+                if (file.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -840,8 +846,12 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                         InputStream assetInputStream =
                                 getResources().getAssets().open(
                                         assetFileName);
-                        WallpaperManager.getInstance
-                                (this).setStream(assetInputStream);
+                        try {
+                            WallpaperManager.getInstance
+                                    (this).setStream(assetInputStream);
+                        } finally {
+                            assetInputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) { // Display error message
                         wallpaperSetPending = false;
@@ -890,8 +900,12 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                                         InputStream assetInputStream =
                                                 getResources().getAssets().open(
                                                         assetFileName);
-                                        WallpaperManager.getInstance
-                                                (this).setStream(assetInputStream);
+                                        try {
+                                            WallpaperManager.getInstance
+                                                    (this).setStream(assetInputStream);
+                                        } finally {
+                                            assetInputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) { // Display error message
                                         wallpaperSetPending = false;

@@ -178,19 +178,25 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null);
 
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                final int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-                final int imageId = cursor.getInt(columnIndex);
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+        try {
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    final int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                    final int imageId = cursor.getInt(columnIndex);
+                    return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+                }
+            }
+            if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        return null;
     }
 
     private static String uniqueFilePath(String destFolderName, String filename, String extension) {
@@ -274,7 +280,11 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
                     try {
                         wallpaperPending = true;
                         InputStream ims = getResources().getAssets().open(fullAssetPath);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -333,7 +343,11 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
                         try {
                             wallpaperPending = true;
                             InputStream ims = getResources().getAssets().open(fullAssetPath);
-                            WallpaperManager.getInstance(this).setStream(ims);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(ims);
+                            } finally {
+                                ims.close();
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
                             wallpaperPending = false;

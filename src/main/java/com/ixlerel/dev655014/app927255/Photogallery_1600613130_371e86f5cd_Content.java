@@ -657,6 +657,9 @@ public class Photogallery_1600613130_371e86f5cd_Content
             mediaUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return mediaUri;
     }
 
@@ -787,7 +790,11 @@ public class Photogallery_1600613130_371e86f5cd_Content
                         wallpaperSetPending = true;
 
                         InputStream in = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(Photogallery_1600613130_371e86f5cd_Content.this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(Photogallery_1600613130_371e86f5cd_Content.this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -835,7 +842,11 @@ public class Photogallery_1600613130_371e86f5cd_Content
                                         wallpaperSetPending = true;
 
                                         InputStream in = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(Photogallery_1600613130_371e86f5cd_Content.this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(Photogallery_1600613130_371e86f5cd_Content.this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
 

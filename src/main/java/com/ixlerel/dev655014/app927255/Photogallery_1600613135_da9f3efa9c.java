@@ -420,7 +420,11 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
                                     // a later change does not show it.
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
@@ -486,7 +490,11 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
                 // the receiver reports success.
                 wallpaperPending = true;
                 InputStream stream = getResources().getAssets().open(path);
-                WallpaperManager.getInstance(this).setStream(stream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 String label = getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -674,18 +682,24 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
         Cursor cursor = context.getContentResolver().query(
                 Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selargs, null);
 
-        // An existing media store row with the same DATA path is reused rather than inserting a
-        // duplicate.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(Images.ImageColumns._ID));
-            return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(Images.Media.DATA, targetPath);
-            return context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
+        try {
+            // An existing media store row with the same DATA path is reused rather than inserting a
+            // duplicate.
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(Images.ImageColumns._ID));
+                return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(Images.Media.DATA, targetPath);
+                return context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
 
-        return null;
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
     
     // Open the content activity at the clicked position.

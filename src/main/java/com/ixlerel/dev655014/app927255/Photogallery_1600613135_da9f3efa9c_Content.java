@@ -142,19 +142,25 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         String[] photo_selection_args = new String[] { filePath };
         Cursor cursor = context.getContentResolver().query(photoTable, photo_projection,
                 photo_query, photo_selection_args, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int photo_id = cursor.getInt(cursor.getColumnIndex(photo_id_name));
-            return Uri.withAppendedPath(photoTable, "" + photo_id);
-        }
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int photo_id = cursor.getInt(cursor.getColumnIndex(photo_id_name));
+                return Uri.withAppendedPath(photoTable, "" + photo_id);
+            }
 
-        // photo doesn't exist -- insert the file there
-        if (f.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(photo_data, filePath);
-            return context.getContentResolver()
-                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // photo doesn't exist -- insert the file there
+            if (f.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(photo_data, filePath);
+                return context.getContentResolver()
+                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
 
     private static String buildUniqueFileUri(String mediaDir, String fileName, String extension) {
@@ -662,7 +668,11 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                         wallpaperSetPending = true;
                         is = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(is);
+                        try {
+                            manager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -722,7 +732,11 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                                         wallpaperSetPending = true;
                                         is = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(is);
+                                        try {
+                                            manager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;

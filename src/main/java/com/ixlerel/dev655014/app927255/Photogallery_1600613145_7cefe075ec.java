@@ -94,17 +94,23 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 		Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
 				new String[] { absPath }, null);
-		if (c != null && c.moveToFirst()) {
-			int id = c.getInt(c
-					.getColumnIndex(MediaStore.Images.Media._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					String.valueOf(id));
-		} else if (path.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, absPath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			if (c != null && c.moveToFirst()) {
+				int id = c.getInt(c
+						.getColumnIndex(MediaStore.Images.Media._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						String.valueOf(id));
+			} else if (path.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, absPath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			return null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
-		return null;
 	}
 
 	/**
@@ -263,7 +269,11 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 				wallpaperPending = true;
 				InputStream inputStream = getResources().getAssets().open(assetPath);
 				WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1600613145_7cefe075ec.this);
-				wm.setStream(inputStream);
+				try {
+					wm.setStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
@@ -308,7 +318,11 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(assetPath);
 						WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1600613145_7cefe075ec.this);
-						wm.setStream(inputStream);
+						try {
+							wm.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {

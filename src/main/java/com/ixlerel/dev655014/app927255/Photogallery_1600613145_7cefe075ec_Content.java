@@ -573,7 +573,11 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 					wallpaperReceiver = true;
 					InputStream in = getResources().getAssets().open(path);
 					WallpaperManager wpManager = WallpaperManager.getInstance(this);
-					wpManager.setStream(in);
+					try {
+						wpManager.setStream(in);
+					} finally {
+						in.close();
+					}
 					getActivityTitleForAnalytics();
                     } catch (IOException e) {
 
@@ -620,7 +624,11 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 									wallpaperReceiver = true;
 									InputStream in = getResources().getAssets().open(path);
 									WallpaperManager wpManager = WallpaperManager.getInstance(this);
-									wpManager.setStream(in);
+									try {
+										wpManager.setStream(in);
+									} finally {
+										in.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ex) {
 									wallpaperReceiver = false;
@@ -647,17 +655,23 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				new String[]{BaseColumns._ID},
 				MediaStore.MediaColumns.DATA + "=? ",
 				new String[]{path}, null);
-		if (c != null && c.moveToFirst()) {
-			int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
-			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			return uri;
-		} else {
-			if (newFile.exists()) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.MediaColumns.DATA, path);
-				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			if (c != null && c.moveToFirst()) {
+				int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+				return uri;
 			} else {
-				return null;
+				if (newFile.exists()) {
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.MediaColumns.DATA, path);
+					return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				} else {
+					return null;
+				}
+			}
+		} finally {
+			if (c != null) {
+				c.close();
 			}
 		}
 	}

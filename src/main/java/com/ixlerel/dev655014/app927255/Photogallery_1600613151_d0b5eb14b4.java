@@ -155,18 +155,24 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
 
-		// Extract id if file already existed, create otherwise
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (imageFile.exists()) {
-			//Add image to the Media Content provider
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			// Extract id if file already existed, create otherwise
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (imageFile.exists()) {
+				//Add image to the Media Content provider
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			// Can't find it
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
-		// Can't find it
-		return null;
 	}
 
 	private static String uniqueFileUri(String directoryName, String p_baseName, String extension) {
@@ -248,7 +254,11 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 				// toast. It is cleared on failure so a later change shows no toast.
 				wallpaperPending = true;
 				inputStream = getResources().getAssets().open(imagePath);
-				WallpaperManager.getInstance(this).setStream(inputStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 				getActivityTitleForAnalytics();
 			}
 			catch (IOException e) {
@@ -298,7 +308,11 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 							try {
 								wallpaperPending = true;
 								inputStream = getResources().getAssets().open(imagePath);
-								WallpaperManager.getInstance(this).setStream(inputStream);
+								try {
+									WallpaperManager.getInstance(this).setStream(inputStream);
+								} finally {
+									inputStream.close();
+								}
 								getActivityTitleForAnalytics();
 							}
 							catch (IOException e1) {

@@ -573,6 +573,9 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
             values.put(MediaStore.Images.Media.DATA, path);
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -773,7 +776,11 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                         wallpaperPending = true;
                         final Resources res = getResources();
                         final InputStream is = res.getAssets().open(fileName);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // Cleared on failure, so a later wallpaper change from elsewhere does not
@@ -839,7 +846,11 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                                         wallpaperPending = true;
                                         final Resources res = getResources();
                                         final InputStream is = res.getAssets().open(fileName);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException excp) {
                                         wallpaperPending = false;

@@ -164,21 +164,27 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{ filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            // For row id 42 this gives EXTERNAL_CONTENT_URI + "/42".
-            return Uri.withAppendedPath(baseUri, "" + id);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                // For row id 42 this gives EXTERNAL_CONTENT_URI + "/42".
+                return Uri.withAppendedPath(baseUri, "" + id);
 
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -259,7 +265,11 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                         // the asset cannot be opened.
                         wallpaperSetPending = true;
                         InputStream wallpaper = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(wallpaper);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaper);
+                        } finally {
+                            wallpaper.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException aIO) {
                         wallpaperSetPending = false;
@@ -309,7 +319,11 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream wallpaper = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(this).setStream(wallpaper);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(wallpaper);
+                                        } finally {
+                                            wallpaper.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException aIO) {
                                         wallpaperSetPending = false;

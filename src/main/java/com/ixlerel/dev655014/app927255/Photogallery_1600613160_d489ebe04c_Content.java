@@ -163,16 +163,22 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
             Images.Media.DATA + "=? ",
             new String[] {path},
             null);
-    if (cursor != null && cursor.moveToFirst()) {
-      int _id = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
-      return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
-    } else {
-      if (file.exists()) {
-        ContentValues values = new ContentValues();
-        values.put(Images.Media.DATA, path);
-        return context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        int _id = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
+        return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
       } else {
-        return null;
+        if (file.exists()) {
+          ContentValues values = new ContentValues();
+          values.put(Images.Media.DATA, path);
+          return context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+          return null;
+        }
+      }
+    } finally {
+      if (cursor != null) {
+        cursor.close();
       }
     }
   }
@@ -597,8 +603,12 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
         // Set before setStream so that the wallpaper-changed broadcast it causes is recognised as
         // this activity's own and confirmed with a toast.
         this.wallpaperPending = true;
-        WallpaperManager.getInstance(this).setStream(
-            this.getResources().getAssets().open(photoPath));
+        InputStream wallpaper = this.getResources().getAssets().open(photoPath);
+        try {
+          WallpaperManager.getInstance(this).setStream(wallpaper);
+        } finally {
+          wallpaper.close();
+        }
         getActivityTitleForAnalytics();
 
       } catch (IOException e) {
@@ -665,8 +675,12 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
           try {
             try {
               this.wallpaperPending = true;
-              WallpaperManager.getInstance(this).setStream(
-                  this.getResources().getAssets().open(photoPath));
+              InputStream wallpaper = this.getResources().getAssets().open(photoPath);
+              try {
+                WallpaperManager.getInstance(this).setStream(wallpaper);
+              } finally {
+                wallpaper.close();
+              }
               getActivityTitleForAnalytics();
             } catch (IOException e) {
               this.wallpaperPending = false;

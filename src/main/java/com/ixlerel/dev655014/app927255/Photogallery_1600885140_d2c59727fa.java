@@ -414,29 +414,35 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA
                         + "=? ", new String[]{photoPath}, null);
-        // If the photo is found, append its Uri to the system media content authority and return it.
-        if (cursor != null && cursor.moveToFirst()) {
-            // The first row matching the path supplies the _ID, which is appended to the external
-            // images content Uri.
-            int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
-        }
+        try {
+            // If the photo is found, append its Uri to the system media content authority and return it.
+            if (cursor != null && cursor.moveToFirst()) {
+                // The first row matching the path supplies the _ID, which is appended to the external
+                // images content Uri.
+                int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            }
 
-        // If the photo is not found but the path exists as a file, insert it into the system.
-        if (file.exists()) {
-            // Only a path that exists on disk is inserted into MediaStore; otherwise null is
-            // returned.
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, photoPath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
+            // If the photo is not found but the path exists as a file, insert it into the system.
+            if (file.exists()) {
+                // Only a path that exists on disk is inserted into MediaStore; otherwise null is
+                // returned.
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, photoPath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
 
-        // File can't be found nor inserted so return null as the Uri.
-        return null;
+            // File can't be found nor inserted so return null as the Uri.
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
@@ -522,7 +528,11 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                             .open(imageRef);
                     WallpaperManager wm = WallpaperManager
                             .getInstance(Photogallery_1600885140_d2c59727fa.this);
-                    wm.setStream(ins);
+                    try {
+                        wm.setStream(ins);
+                    } finally {
+                        ins.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     // Cleared on failure so a wallpaper change made elsewhere later does not show
@@ -583,7 +593,11 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                                         .getAssets().open(imageRef);
                                 WallpaperManager wm = WallpaperManager
                                         .getInstance(Photogallery_1600885140_d2c59727fa.this);
-                                wm.setStream(ins);
+                                try {
+                                    wm.setStream(ins);
+                                } finally {
+                                    ins.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException ioe) {
                                 wallpaperPending = false;

@@ -93,19 +93,25 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		ContentResolver contentResolver = context.getContentResolver();
 
 		Cursor mediaCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{path}, null);
-		if (mediaCursor != null && mediaCursor.moveToFirst()) {
-			int mediaId = mediaCursor.getInt(mediaCursor.getColumnIndex( MediaStore.Images.Media._ID));
-			Uri baseMediaUrl = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseMediaUrl, String.valueOf(mediaId));
-		} else {
-			if (file.exists()) {
-
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, path);
-
-				return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			if (mediaCursor != null && mediaCursor.moveToFirst()) {
+				int mediaId = mediaCursor.getInt(mediaCursor.getColumnIndex( MediaStore.Images.Media._ID));
+				Uri baseMediaUrl = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				return Uri.withAppendedPath(baseMediaUrl, String.valueOf(mediaId));
 			} else {
-				return null;
+				if (file.exists()) {
+
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.DATA, path);
+
+					return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				} else {
+					return null;
+				}
+			}
+		} finally {
+			if (mediaCursor != null) {
+				mediaCursor.close();
 			}
 		}
 	}
@@ -600,7 +606,11 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 						wallpaperJustSet = true;
 						InputStream inputStream = getResources().getAssets().open(path);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(inputStream);
+						try {
+							wm.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 
 						// User just set the wallpaper
 						getActivityTitleForAnalytics();
@@ -655,7 +665,11 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 									try {
 										wallpaperJustSet = true;
 										InputStream inputStream = getResources().getAssets().open(path);
-										WallpaperManager.getInstance(this).setStream(inputStream);
+										try {
+											WallpaperManager.getInstance(this).setStream(inputStream);
+										} finally {
+											inputStream.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e1) {
 										wallpaperJustSet = false;

@@ -185,16 +185,22 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
         String path       = file.getAbsolutePath();
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor  = resolver.query(external, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { path }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(external, String.valueOf(id));
-        } else {
-            if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.ImageColumns.DATA, path);
-                return resolver.insert(external, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(external, String.valueOf(id));
             } else {
-                return null;
+                if (file.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.ImageColumns.DATA, path);
+                    return resolver.insert(external, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -356,7 +362,11 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 		    			// reset on failure so a later unrelated change shows no toast.
 		    			wallpaperPending = true;
 		    	        InputStream stream = getResources().getAssets().open(photoPath);
-		    	        WallpaperManager.getInstance(this).setStream(stream);
+		    	        try {
+		    	        	WallpaperManager.getInstance(this).setStream(stream);
+		    	        } finally {
+		    	        	stream.close();
+		    	        }
 		    	        getActivityTitleForAnalytics();
 		    		} catch (IOException e) {
 		    			wallpaperPending = false;
@@ -400,7 +410,11 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 		    	            		try {
 		    	            			wallpaperPending = true;
 		    	    	                InputStream stream = getResources().getAssets().open(photoPath);
-		    	    	                WallpaperManager.getInstance(this).setStream(stream);
+		    	    	                try {
+		    	    	                	WallpaperManager.getInstance(this).setStream(stream);
+		    	    	                } finally {
+		    	    	                	stream.close();
+		    	    	                }
 		    	    	                getActivityTitleForAnalytics();
 		    	    	            } catch (IOException e1) {
 		    	    	            	wallpaperPending = false;

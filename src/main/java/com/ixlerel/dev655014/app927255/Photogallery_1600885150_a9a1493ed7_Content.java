@@ -389,7 +389,11 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 			// failure so a later change from elsewhere shows no toast.
 			wallpaperReceiver = true;
 			inputStream = getResources().getAssets().open(photoPath);
-			WallpaperManager.getInstance(this).setStream(inputStream);
+			try {
+				WallpaperManager.getInstance(this).setStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			getActivityTitleForAnalytics();
         } catch (IOException e) {
         	wallpaperReceiver = false;
@@ -442,7 +446,11 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 			try {
 				wallpaperReceiver = true;
 				InputStream inputStream = getResources().getAssets().open(photoPath);
-				WallpaperManager.getInstance(this).setStream(inputStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 				getActivityTitleForAnalytics();
 	        } catch (IOException ioEx) {
 	        	wallpaperReceiver = false;
@@ -466,18 +474,24 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		    new String[] { Media._ID },
 		    Media.DATA + "=? ",
 		    new String[] { filePath }, null);
-		if (c != null && c.moveToFirst()) {
-			int id = c.getInt(c.getColumnIndex(Media._ID));
-			uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(Media.DATA, filePath);
-			uri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
-		}
+		try {
+			if (c != null && c.moveToFirst()) {
+				int id = c.getInt(c.getColumnIndex(Media._ID));
+				uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(Media.DATA, filePath);
+				uri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
 
-		return uri;
+			return uri;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 	
 	int layoutStyle = -1;

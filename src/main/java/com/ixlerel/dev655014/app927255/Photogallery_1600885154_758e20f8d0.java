@@ -123,7 +123,11 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 									wallpaperSetting = true;
 									ins = getResources().getAssets().open(ass);
 									WallpaperManager myWPM = WallpaperManager.getInstance(this);
-									myWPM.setStream(ins);
+									try {
+										myWPM.setStream(ins);
+									} finally {
+										ins.close();
+									}
 									analyticsActivityTitle = getActivityTitleForAnalytics();
 								}
 								catch (IOException e1)
@@ -157,7 +161,11 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 					wallpaperSetting = true;
 					ins = getResources().getAssets().open(ass);
 					WallpaperManager myWPM = WallpaperManager.getInstance(this);
-					myWPM.setStream(ins);
+					try {
+						myWPM.setStream(ins);
+					} finally {
+						ins.close();
+					}
 					String analyticsActivityTitle = getActivityTitleForAnalytics();
 				}
 				catch (IOException e) {

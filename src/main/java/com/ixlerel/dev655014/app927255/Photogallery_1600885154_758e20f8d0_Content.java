@@ -492,17 +492,23 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 				, MediaStore.Images.Media.DATA + "=? "
 				, new String[] { absolutePath }
 				, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-			Uri foundUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			return foundUri;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+				Uri foundUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+				return foundUri;
+			}
+			if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, absolutePath);
+				return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
-		if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, absolutePath);
-			return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		return null;
 	}
 
 	private static String uniqueFileUrl(String path, String name, String extension){
@@ -702,7 +708,11 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 				// Must be set before setStream so the WALLPAPER_CHANGED broadcast finds it.
 				wallpaperPending = true;
 				InputStream ips = getResources().getAssets().open(assetPath);
-				WallpaperManager.getInstance(this).setStream(ips);
+				try {
+					WallpaperManager.getInstance(this).setStream(ips);
+				} finally {
+					ips.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException ioe) {
 				wallpaperPending = false;
@@ -750,7 +760,11 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 						}
 						wallpaperPending = true;
 						InputStream ips = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(ips);
+						try {
+							WallpaperManager.getInstance(this).setStream(ips);
+						} finally {
+							ips.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ioe) {
 						wallpaperPending = false;

@@ -604,7 +604,11 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                     wallpaperPending = true;
                     InputStream ims = getResources().getAssets().open(assetFilePath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(ims);
+                    try {
+                        wm.setStream(ims);
+                    } finally {
+                        ims.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -654,7 +658,11 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                                     wallpaperPending = true;
                                     InputStream ims = getResources().getAssets().open(assetFilePath);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(ims);
+                                    try {
+                                        wm.setStream(ims);
+                                    } finally {
+                                        ims.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
@@ -697,6 +705,9 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                 mediaUri = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }

@@ -435,6 +435,9 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		return imageUri;
 	}
 
@@ -472,7 +475,11 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 									// be opened, so no toast follows a failure.
 									wallpaperPending = true;
 									InputStream in = getResources().getAssets().open(photoAssetPath);
-									WallpaperManager.getInstance(this).setStream(in);
+									try {
+										WallpaperManager.getInstance(this).setStream(in);
+									} finally {
+										in.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException exc) {
 									wallpaperPending = false;
@@ -507,7 +514,11 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 					try {
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(photoAssetPath);
-						WallpaperManager.getInstance(this).setStream(in);
+						try {
+							WallpaperManager.getInstance(this).setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException exc) {
 						wallpaperPending = false;

@@ -297,23 +297,29 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
         String[] projection = { MediaStore.Images.Media._ID, };
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {filePath}, null);
-        // An existing row for the same path is reused, so setting the same file again does not add
-        // a second media entry.
-        if (cursor != null && cursor.moveToFirst()) {
-            // A record for this file is found in the media provider.
-            int columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
-            int currentId = cursor.getInt(columnIndex);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(currentId));
-        } else {
-            // A new row is inserted only for a file that exists on disk; otherwise null is
-            // returned and no chooser is shown.
-            if (file.exists()) {
-                // No media entry exists for this file so create one.
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-                return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            // An existing row for the same path is reused, so setting the same file again does not add
+            // a second media entry.
+            if (cursor != null && cursor.moveToFirst()) {
+                // A record for this file is found in the media provider.
+                int columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
+                int currentId = cursor.getInt(columnIndex);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(currentId));
+            } else {
+                // A new row is inserted only for a file that exists on disk; otherwise null is
+                // returned and no chooser is shown.
+                if (file.exists()) {
+                    // No media entry exists for this file so create one.
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+                    return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                return null;
             }
-            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -410,7 +416,11 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
 
                         InputStream in = getResources().getAssets().open(photoFile);
                         WallpaperManager wmgr = WallpaperManager.getInstance(this);
-                        wmgr.setStream(in);
+                        try {
+                            wmgr.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -457,7 +467,11 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                                     wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(photoFile);
                                     WallpaperManager wmgr = WallpaperManager.getInstance(this);
-                                    wmgr.setStream(in);
+                                    try {
+                                        wmgr.setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;

@@ -531,7 +531,11 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 					// this request.
 					wallpaperPending = true;
 					final InputStream is = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -651,19 +655,25 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 				new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { absolutePath }, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			final int id = cursor.getInt(cursor
-					.getColumnIndex(MediaStore.MediaColumns._ID));
-			final Uri baseUri = Uri.parse("content://media/external/images/media");
-			return Uri.withAppendedPath(baseUri, String.valueOf(id));
-		} else if (file.exists()) {
-			final ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, absolutePath);
-			final Uri uri = context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			return uri;
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				final int id = cursor.getInt(cursor
+						.getColumnIndex(MediaStore.MediaColumns._ID));
+				final Uri baseUri = Uri.parse("content://media/external/images/media");
+				return Uri.withAppendedPath(baseUri, String.valueOf(id));
+			} else if (file.exists()) {
+				final ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, absolutePath);
+				final Uri uri = context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				return uri;
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -716,7 +726,11 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 								try {
 									wallpaperPending = true;
 									final InputStream is = getResources().getAssets().open(assetPath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException _e) {
 									wallpaperPending = false;
