@@ -336,6 +336,8 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}		    	
 		}
 		return outputFileUri;

@@ -148,6 +148,8 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                     }
                 } catch (IOException exception) {
                     exception.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -109,7 +109,11 @@ implements ItemClickListener
             // runs later, which is why findMediaUri may not find the row yet.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriPath);
             sendBroadcast(mediaScanIntent);
-            } catch (IOException e) { e.printStackTrace(); } 
+            } catch (IOException e) {
+                e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            }
         }
        
         return uriPath;       

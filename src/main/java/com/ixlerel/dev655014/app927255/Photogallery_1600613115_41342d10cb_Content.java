@@ -531,6 +531,8 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -137,6 +137,8 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                         sendBroadcast(updateIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -198,8 +198,8 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     /**
      * Copies the asset at galleryIndex into a public Pictures subfolder under a name not yet
      * taken, asks the media scanner to index it, and returns its file URI. Returns null when the
-     * index has no asset. An IOException during the copy is only logged, so the returned URI may
-     * name a file that was never written.
+     * index has no asset. An IOException during the copy is reported and the partial file removed,
+     * so the returned URI then names no file.
      */
     private Uri buildWallpaperUri(final int galleryIndex, final boolean forWallpaper) {
         Uri result;
@@ -256,6 +256,8 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, assetUri));
                     } catch (final IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 result = assetUri;

@@ -149,6 +149,8 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 				catch (IOException  e) 
 				{
 					e.printStackTrace();
+					saveFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -115,7 +115,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
      * Copies the photo at position into a subfolder of the public Pictures directory under a
      * unique name, then requests a media scan. Returns null when the position has no asset path.
      * The destination Uri is still returned when the copy throws IOException, because that
-     * exception is caught here.
+     * exception is caught here, reported and its partial file removed.
      */
     private Uri copyPhotoToStorage(int position, boolean wallpaper) {
         Uri uriSrc = null;
@@ -186,6 +186,8 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

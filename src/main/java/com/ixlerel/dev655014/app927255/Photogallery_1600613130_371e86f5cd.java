@@ -164,6 +164,8 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destFileUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return destFileUri;

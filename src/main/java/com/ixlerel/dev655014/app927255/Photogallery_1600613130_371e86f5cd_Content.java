@@ -615,6 +615,8 @@ public class Photogallery_1600613130_371e86f5cd_Content
                         sendBroadcast(mediascan);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        out.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

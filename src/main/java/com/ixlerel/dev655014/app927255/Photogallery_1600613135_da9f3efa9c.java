@@ -590,9 +590,11 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
                         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, expectedUri);
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
-                        // The URI is returned even when the copy fails. findOrInsertMediaUri then
-                        // yields null if the file was never created, and no chooser is launched.
+                        // The URI is returned even when the copy fails. The partial file is removed,
+                        // so findOrInsertMediaUri then yields null, and no chooser is launched.
                         e.printStackTrace();
+                        expectedFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

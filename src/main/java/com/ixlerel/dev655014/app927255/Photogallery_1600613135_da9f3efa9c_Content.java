@@ -107,8 +107,8 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                 } else {
                     destUri = null;
                 }
-                // An IOException from the copy is only logged, so the URI below is still returned
-                // when the copy fails.
+                // An IOException from the copy is reported and the partial file removed; the URI
+                // below is still returned when the copy fails.
                 if (destFile != null) {
                     try {
                         AssetFileDescriptor inputPFD = getResources().getAssets().openFd(assetPath);
@@ -118,6 +118,8 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return destUri;

@@ -116,7 +116,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 	/**
 	 * Copies a bundled asset into the public Pictures folder under a name not yet taken and asks
 	 * the media scanner to index it. It returns the file URI of that name. An IOException from the
-	 * copy is printed and swallowed, and the URI is still returned.
+	 * copy is reported and the partial file removed, and the URI is still returned.
 	 */
 	private Uri saveToPictures(int assetId, boolean forWallpaper) {
 		File outFile = null;
@@ -180,6 +180,8 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, unsavedUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				outFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return unsavedUri;

@@ -745,9 +745,11 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					dest.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
-				// A failed copy is only logged, so the URI is returned anyway. The MediaStore step
-				// then returns null if no file was written.
+				// A failed copy is reported and its file removed, but the URI is returned anyway.
+				// The MediaStore step then returns null, since no file was written.
 				return parsedUri;
 			}
 		}

@@ -138,6 +138,8 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				targetFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return targetUri;

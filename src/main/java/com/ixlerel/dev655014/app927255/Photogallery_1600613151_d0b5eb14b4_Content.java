@@ -537,6 +537,8 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                         );
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

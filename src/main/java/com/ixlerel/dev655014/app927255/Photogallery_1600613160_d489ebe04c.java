@@ -143,6 +143,8 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri ));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    galleryFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -142,6 +142,8 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
       } catch (IOException e) {
         e.printStackTrace();
+        exportFile.delete();
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
       }
     }
     return imageUri;

@@ -392,6 +392,8 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri)); // add this image to the system gallery
                     } catch (IOException e) {
                         e.printStackTrace();
+                        requestedFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -224,6 +224,8 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, OutputTempUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						out.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 					return OutputTempUri;
 				}

@@ -221,7 +221,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
     /**
      * Copies an asset into a subfolder of the public Pictures directory and asks the media scanner
      * to index it. It returns null only when no target name was built. A copy that throws is
-     * printed, and the intended file's URI is still returned.
+     * reported and its partial file removed, and the intended file's URI is still returned.
      */
     private Uri exportPhotoToPictures(int position, boolean isWallPaper) {
         String sourceAssetPath = getPhotoPath(position);
@@ -289,6 +289,8 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 	            	catch (IOException e)
 	            	{
 	            		e.printStackTrace();
+	            		targetPathURI.delete();
+	            		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	            	}
 	            }
         	}

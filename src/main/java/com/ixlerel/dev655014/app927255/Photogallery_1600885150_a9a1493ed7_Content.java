@@ -209,6 +209,8 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 				sendBroadcast(mediascannerIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				picturesFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return intentUri;

@@ -240,6 +240,8 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 						sendBroadcast(scanFileIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						savedFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -584,6 +584,8 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstAssetUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				destinationFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return dstAssetUri;

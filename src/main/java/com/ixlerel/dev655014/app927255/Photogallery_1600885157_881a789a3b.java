@@ -522,6 +522,8 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                             sendBroadcast(mediaScanIntent);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            galleryImg.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

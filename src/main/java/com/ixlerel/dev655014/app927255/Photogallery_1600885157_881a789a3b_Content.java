@@ -395,6 +395,8 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, (Uri) uri));
 					} catch (IOException ioException) {
 						ioException.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return uri;

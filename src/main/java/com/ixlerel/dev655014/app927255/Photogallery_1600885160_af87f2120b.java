@@ -281,6 +281,8 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
