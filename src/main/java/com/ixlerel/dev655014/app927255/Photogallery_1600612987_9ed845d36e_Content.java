@@ -323,16 +323,21 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
             File file = new File(this.getFilesDir(), fileName);
             try {
                 InputStream assetInputStream = getAssets().open(assetFilePath);
-                byte[] buffer = new byte[1024];
-                int size;
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int size;
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
 
-                while (((size = assetInputStream.read(buffer, 0, 1024)) > 0)) {
-                    fileOutputStream.write(buffer, 0, size);
+                        while (((size = assetInputStream.read(buffer, 0, 1024)) > 0)) {
+                            fileOutputStream.write(buffer, 0, size);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    assetInputStream.close();
                 }
-
-                fileOutputStream.close();
-                assetInputStream.close();
 
                 // The authority is the package name plus ".provider"; the provider registered for
                 // the app must use that same authority.

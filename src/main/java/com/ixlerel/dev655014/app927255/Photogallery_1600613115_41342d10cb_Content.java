@@ -555,14 +555,20 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                 File file = new File(getFilesDir(), fileName);
                 try {
                     InputStream inputStream = getAssets().open(assetPath);
-                    byte[] buffer = new byte[1024];
-                    int length = 0;
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                        outputStream.write(buffer, 0, length);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length = 0;
+                        FileOutputStream outputStream = new FileOutputStream(file);
+                        try {
+                            while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                                outputStream.write(buffer, 0, length);
+                            }
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    outputStream.close();
-                    inputStream.close();
                     // The authority is the package name plus ".provider"; FileProvider requires it
                     // to match the provider declared for this app.
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(),

@@ -374,19 +374,25 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                 final File shareFile = new File(getFilesDir(), fullFileName);
                 try {
                     final InputStream input = getAssets().open(assetPathVal);
-                    final byte[] buffer = new byte[1024];
-                    final FileOutputStream fileOutputStream = new FileOutputStream(shareFile);
-                    while (true) {
-                        final int length = input.read(buffer, 0, buffer.length);
-                        // read returns -1 at end of stream and cannot return 0 for a non-empty
-                        // buffer, so this ends the loop only at EOF.
-                        if (length <= 0) {
-                            break;
+                    try {
+                        final byte[] buffer = new byte[1024];
+                        final FileOutputStream fileOutputStream = new FileOutputStream(shareFile);
+                        try {
+                            while (true) {
+                                final int length = input.read(buffer, 0, buffer.length);
+                                // read returns -1 at end of stream and cannot return 0 for a non-empty
+                                // buffer, so this ends the loop only at EOF.
+                                if (length <= 0) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, length);
+                            }
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.write(buffer, 0, length);
+                    } finally {
+                        input.close();
                     }
-                    fileOutputStream.close();
-                    input.close();
                     final Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
                     setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     setWallpaperIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -767,17 +767,21 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                 File shareFile = new File(cacheDir, fileName);
                 try {
                     InputStream assetInputStream = getAssets().open(assetFileName);
-                    byte[] buffer = new byte[1024];
-                    int size;
-                    FileOutputStream outputStream =
-                            new FileOutputStream(shareFile);
-
-                    while ((size = assetInputStream.read(buffer, 0, 1024)) > 0) {
-                        outputStream.write(buffer, 0, size);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int size;
+                        FileOutputStream outputStream =
+                                new FileOutputStream(shareFile);
+                        try {
+                            while ((size = assetInputStream.read(buffer, 0, 1024)) > 0) {
+                                outputStream.write(buffer, 0, size);
+                            }
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        assetInputStream.close();
                     }
-
-                    outputStream.close();
-                    assetInputStream.close();
 
                     Context context = this.getApplicationContext();
                     // FileProvider resolves only an authority that its provider is registered

@@ -715,14 +715,20 @@ public class Photogallery_1600613130_371e86f5cd_Content
                 InputStream in;
                 try {
                     in = getAssets().open(assetPath);
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    FileOutputStream out = new FileOutputStream(outFile);
-                    while ((read = in.read(buffer, 0, buffer.length)) > 0) {
-                        out.write(buffer, 0, read);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        FileOutputStream out = new FileOutputStream(outFile);
+                        try {
+                            while ((read = in.read(buffer, 0, buffer.length)) > 0) {
+                                out.write(buffer, 0, read);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
 
                     Uri outUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", outFile);
 

@@ -598,15 +598,21 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                 File assetFile = new File(this.getFilesDir(), assetFileName);
                 try {
                     InputStream is = getAssets().open(assetName);
-                    byte[] data = new byte[1024];
-                    int count = 0;
+                    try {
+                        byte[] data = new byte[1024];
+                        int count = 0;
 
-                    FileOutputStream fos = new FileOutputStream(assetFile);
-                    while ((count = is.read(data, 0, 1024)) > 0) {
-                        fos.write(data, 0, count);
+                        FileOutputStream fos = new FileOutputStream(assetFile);
+                        try {
+                            while ((count = is.read(data, 0, 1024)) > 0) {
+                                fos.write(data, 0, count);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                     // The authority is the package name plus ".provider"; it must match the
                     // authority of the app's declared file provider, or no URI is produced.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),

@@ -509,15 +509,21 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				File dest = new File(getFilesDir(), destFileName);
 				try {
 					InputStream in = getAssets().open(path);
-					int size;
-					byte[] buffer = new byte[1024];
+					try {
+						int size;
+						byte[] buffer = new byte[1024];
 
-					FileOutputStream fos = new FileOutputStream(dest);
-					while ((size = in.read(buffer, 0, 1024)) > 0) {
-						fos.write(buffer, 0, size);
+						FileOutputStream fos = new FileOutputStream(dest);
+						try {
+							while ((size = in.read(buffer, 0, 1024)) > 0) {
+								fos.write(buffer, 0, size);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						in.close();
 					}
-					fos.close();
-					in.close();
 
 					// The authority is the package name plus ".provider".
 					Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dest);

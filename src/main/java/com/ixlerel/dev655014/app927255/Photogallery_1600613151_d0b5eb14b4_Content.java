@@ -932,15 +932,21 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                 int bufferSize;
                 try {
                     inputStream = getAssets().open(fileName);
-                    bufferSize = 1024;
-                    buffer = new byte[bufferSize];
-                    final FileOutputStream fos = new FileOutputStream(cachedImage);
-                    int bytesRead;
-                    while ((bytesRead = inputStream.read(buffer, 0, bufferSize)) > 0) {
-                        fos.write(buffer, 0, bytesRead);
+                    try {
+                        bufferSize = 1024;
+                        buffer = new byte[bufferSize];
+                        final FileOutputStream fos = new FileOutputStream(cachedImage);
+                        try {
+                            int bytesRead;
+                            while ((bytesRead = inputStream.read(buffer, 0, bufferSize)) > 0) {
+                                fos.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    fos.close();
-                    inputStream.close();
                     // The private copy is exposed as a content Uri. The read grant below lets the
                     // receiving app open it.
                     final Uri uri = FileProviderWrapper.getUriForFile(

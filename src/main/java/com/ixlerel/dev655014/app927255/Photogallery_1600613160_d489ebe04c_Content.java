@@ -534,14 +534,20 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
     File photoFile = new File(getFilesDir(), photoFileName);
     try {
       InputStream is = getAssets().open(photoPath);
-      byte[] buffer = new byte[1024];
-      OutputStream os = new FileOutputStream(photoFile);
-      int len;
-      while ((len = is.read(buffer, 0, buffer.length)) > 0) {
-        os.write(buffer, 0, len);
+      try {
+        byte[] buffer = new byte[1024];
+        OutputStream os = new FileOutputStream(photoFile);
+        try {
+          int len;
+          while ((len = is.read(buffer, 0, buffer.length)) > 0) {
+            os.write(buffer, 0, len);
+          }
+        } finally {
+          os.close();
+        }
+      } finally {
+        is.close();
       }
-      os.close();
-      is.close();
 
       photoUri =
           FileProviderWrapper.getUriForFile(getApplicationContext(),

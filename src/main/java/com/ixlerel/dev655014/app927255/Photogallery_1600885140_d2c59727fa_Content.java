@@ -388,17 +388,22 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 
 				try {
 					InputStream inputStream = getAssets().open(filePath);
-					byte[] buffer = new byte[1024];
+					try {
+						byte[] buffer = new byte[1024];
 
-					FileOutputStream fileOutputStream = new FileOutputStream(fileCopy);
+						FileOutputStream fileOutputStream = new FileOutputStream(fileCopy);
+						try {
 
-					int length;
-					while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
-						fileOutputStream.write(buffer, 0, length);
+							int length;
+							while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
+								fileOutputStream.write(buffer, 0, length);
+							}
+						} finally {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
 					}
-
-					fileOutputStream.close();
-					inputStream.close();
 
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", fileCopy);
 

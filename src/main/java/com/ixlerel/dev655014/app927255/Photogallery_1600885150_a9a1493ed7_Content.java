@@ -288,16 +288,22 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		file = new File(getFilesDir(), fileName);
 		try {
 			InputStream inputStream = getAssets().open(photoPath);
-			byte[] buffer = new byte[1024];
+			try {
+				byte[] buffer = new byte[1024];
 
-			FileOutputStream fout = new FileOutputStream(file);
+				FileOutputStream fout = new FileOutputStream(file);
+				try {
 
-			int n;
-			while ((n = inputStream.read(buffer, 0, 1024)) > 0) {
-				fout.write(buffer, 0, n);
+					int n;
+					while ((n = inputStream.read(buffer, 0, 1024)) > 0) {
+						fout.write(buffer, 0, n);
+					}
+				} finally {
+					fout.close();
+				}
+			} finally {
+				inputStream.close();
 			}
-			fout.close();
-			inputStream.close();
 
 			// The authority is the package name plus ".provider"; any exception here lands in the
 			// catch and yields null.

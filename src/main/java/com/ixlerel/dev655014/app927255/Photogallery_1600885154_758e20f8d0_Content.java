@@ -653,14 +653,20 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 				InputStream is = null;
 				try {
 					is = getAssets().open(assetPath);
-					byte[] getThumbnail = new byte[1024];
-					int bytesRead = 0;
-					FileOutputStream fos = new FileOutputStream(file);
-					while((bytesRead = is.read(getThumbnail, 0, getThumbnail.length)) > 0){
-						fos.write(getThumbnail, 0, bytesRead);
+					try {
+						byte[] getThumbnail = new byte[1024];
+						int bytesRead = 0;
+						FileOutputStream fos = new FileOutputStream(file);
+						try {
+							while((bytesRead = is.read(getThumbnail, 0, getThumbnail.length)) > 0){
+								fos.write(getThumbnail, 0, bytesRead);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
 					}
-					fos.close();
-					is.close();
 					Uri path = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					sendIntent.putExtra(Intent.EXTRA_STREAM, path);

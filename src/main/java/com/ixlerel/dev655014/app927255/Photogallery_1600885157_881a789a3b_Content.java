@@ -545,14 +545,20 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 				File file = new File(getFilesDir(), dateAppend);
 				try {
 					InputStream in = getAssets().open(photoAssetPath);
-					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(file);
-					int read;
-					while ((read = in.read(buffer, 0, 1024)) > 0) {
-						fos.write(buffer, 0, read);
+					try {
+						byte[] buffer = new byte[1024];
+						FileOutputStream fos = new FileOutputStream(file);
+						try {
+							int read;
+							while ((read = in.read(buffer, 0, 1024)) > 0) {
+								fos.write(buffer, 0, read);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						in.close();
 					}
-					fos.close();
-					in.close();
 					// The authority is the package name plus ".provider".
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					// Lets the receiving app read the provider URI.

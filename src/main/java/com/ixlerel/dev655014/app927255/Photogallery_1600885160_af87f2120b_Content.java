@@ -490,15 +490,21 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 				try {
 					is = getAssets().open(assetPath);
-					byte[] buffer = new byte[1024];
-					int read = 0;
-					fos = new FileOutputStream(file);
-					while ((read = is.read(buffer, 0, 1024)) > 0) {
-						fos.write(buffer, 0, read);
+					try {
+						byte[] buffer = new byte[1024];
+						int read = 0;
+						fos = new FileOutputStream(file);
+						try {
+							while ((read = is.read(buffer, 0, 1024)) > 0) {
+								fos.write(buffer, 0, read);
+							}
+						} finally {
+							fos.close();
+						}
+						fos = null;
+					} finally {
+						is.close();
 					}
-					fos.close();
-					fos = null;
-					is.close();
 					is = null;
 					// The authority must equal the one the file provider is declared with, or
 					// getUriForFile throws.
