@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -341,7 +342,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
 
                 // The authority is the package name plus ".provider"; the provider registered for
                 // the app must use that same authority.
-                Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+                Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                         getPackageName() + ".provider", file);
 
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

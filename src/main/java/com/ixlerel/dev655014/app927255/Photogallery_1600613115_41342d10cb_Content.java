@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -571,7 +572,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                     }
                     // The authority is the package name plus ".provider"; FileProvider requires it
                     // to match the provider declared for this app.
-                    Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+                    Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider", file);
                     // Lets the receiving app read the content URI without holding any storage
                     // permission.

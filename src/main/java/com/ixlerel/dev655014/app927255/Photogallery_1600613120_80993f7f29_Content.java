@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -393,7 +394,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                     } finally {
                         input.close();
                     }
-                    final Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
+                    final Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
                     setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     setWallpaperIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     result = setWallpaperIntent;

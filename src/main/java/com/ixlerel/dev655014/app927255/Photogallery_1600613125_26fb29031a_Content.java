@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -787,7 +788,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                     // FileProvider resolves only an authority that its provider is registered
                     // under. This one is the package name plus ".provider".
                     String providerAuthority = this.getPackageName() + ".provider";
-                    Uri fileUri = FileProviderWrapper.getUriForFile
+                    Uri fileUri = FileProvider.getUriForFile
                             (context, providerAuthority, shareFile);
                     // This grant lets the receiving app open the content Uri without storage
                     // permission.

@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -730,7 +731,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
                         in.close();
                     }
 
-                    Uri outUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", outFile);
+                    Uri outUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", outFile);
 
                     // The receiving app gets read access to the content URI only through this
                     // flag.

@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -615,7 +616,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                     }
                     // The authority is the package name plus ".provider"; it must match the
                     // authority of the app's declared file provider, or no URI is produced.
-                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider", assetFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);

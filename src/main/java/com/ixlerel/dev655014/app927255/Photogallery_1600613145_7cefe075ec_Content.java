@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -526,7 +527,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 					}
 
 					// The authority is the package name plus ".provider".
-					Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dest);
+					Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dest);
 
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temporary read permission for the receiving app
 					intent.putExtra(Intent.EXTRA_STREAM, fileUri);

@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -949,7 +950,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                     }
                     // The private copy is exposed as a content Uri. The read grant below lets the
                     // receiving app open it.
-                    final Uri uri = FileProviderWrapper.getUriForFile(
+                    final Uri uri = FileProvider.getUriForFile(
                             getApplicationContext(),
                             getPackageName() + ".provider",
                             cachedImage

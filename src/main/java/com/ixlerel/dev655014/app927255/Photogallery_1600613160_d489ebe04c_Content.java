@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -550,7 +551,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
       }
 
       photoUri =
-          FileProviderWrapper.getUriForFile(getApplicationContext(),
+          FileProvider.getUriForFile(getApplicationContext(),
               getPackageName() + ".provider", photoFile);
       // Without this grant, the receiving app cannot read the content URI.
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

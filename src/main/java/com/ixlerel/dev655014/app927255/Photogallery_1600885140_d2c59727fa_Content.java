@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -405,7 +406,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 						inputStream.close();
 					}
 
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", fileCopy);
+					Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", fileCopy);
 
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.putExtra(Intent.EXTRA_STREAM, uri);

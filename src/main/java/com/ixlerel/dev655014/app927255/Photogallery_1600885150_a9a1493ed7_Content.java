@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -307,7 +308,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 
 			// The authority is the package name plus ".provider"; any exception here lands in the
 			// catch and yields null.
-			Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
+			Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
 			// Lets the receiving app read the content URI without file access of its own.
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -667,7 +668,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 					} finally {
 						is.close();
 					}
-					Uri path = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+					Uri path = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					sendIntent.putExtra(Intent.EXTRA_STREAM, path);
 					return sendIntent;

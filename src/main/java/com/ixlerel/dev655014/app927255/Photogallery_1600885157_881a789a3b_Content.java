@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -560,7 +561,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 						in.close();
 					}
 					// The authority is the package name plus ".provider".
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+					Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					// Lets the receiving app read the provider URI.
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -508,7 +509,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 					is = null;
 					// The authority must equal the one the file provider is declared with, or
 					// getUriForFile throws.
-					final Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+					final Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					// The receiving app needs read access to open the content URI.
 					result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					result.putExtra(Intent.EXTRA_STREAM, uri);
