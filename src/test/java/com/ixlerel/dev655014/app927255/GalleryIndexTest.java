@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the 14 thumbnail grids, each run on every gallery.
+ * What the 14 thumbnail grids do, each test run on every gallery.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryIndexTest

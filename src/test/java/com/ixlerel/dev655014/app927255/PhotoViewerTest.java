@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the 14 photo viewers, each run on every gallery.
+ * What the 14 photo viewers do, each test run on every gallery.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PhotoViewerTest
