@@ -173,12 +173,12 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled)
 				{
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 
 				if (shareEnabled)
 				{
-					menu.add(3, position, 0, R.string.photo_context_menu_share);					
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);					
 				} 				
 			}
 		};
@@ -187,8 +187,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder holder = new PhotoViewHolder(view, itemSize, clickListener);
-			return holder;
+			return new PhotoViewHolder(view, itemSize, clickListener);
 		}
 		
 		@Override
@@ -385,8 +384,6 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 
 	private static String uniqueFilePath(String inputDiskPath, String filename, String prefix)
     {
-    	String finalFilePath = "";
-    	
     	String strFileName = filename + prefix;
     	File checkFilePath = new File(inputDiskPath, strFileName);
     	int sequenceNumber = 0;
@@ -398,8 +395,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
     		checkFilePath = new File(inputDiskPath, strFileName);
     	}
     	
-    	finalFilePath = "file://" + inputDiskPath + File.separator + strFileName;
-    	return finalFilePath;
+    	return "file://" + inputDiskPath + File.separator + strFileName;
     }
     
     /**
@@ -491,8 +487,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	    					// triggers already finds it true.
 	    					wallpaperPending = true;
 	                		InputStream strWallpaper = this.getResources().getAssets().open(strUri);
-	                		WallpaperManager wm;
-	                		wm = WallpaperManager.getInstance(this);
+	                		WallpaperManager wm = WallpaperManager.getInstance(this);
 	                		try {
 	                			wm.setStream(strWallpaper);
 	                		} finally {
@@ -567,8 +562,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 	    	                    	{
 	            					wallpaperPending = true;
 	    	                    		InputStream strWallpaperDef = this.getResources().getAssets().open(strUri);
-	    	                    		WallpaperManager wm;
-	    	                    		wm = WallpaperManager.getInstance(this);
+	    	                    		WallpaperManager wm = WallpaperManager.getInstance(this);
 	    	                    		try {
 	    	                    			wm.setStream(strWallpaperDef);
 	    	                    		} finally {
@@ -721,7 +715,7 @@ public class Photogallery_1600612987_9ed845d36e extends AndromoActivity implemen
 		int itemId = item.getItemId();
 		switch (itemId)
 		{
-			case -1:
+			case RecyclerView.NO_POSITION:
 			{
 				handled = super.onContextItemSelected(item);
 				break;

@@ -69,9 +69,9 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
      */
     private int permissionRequestCode;
 
-    private boolean CAPTIONS = CAPTIONS_ENABLED_BY_DEFAULT;
+    private boolean captionsVisible = CAPTIONS_ENABLED_BY_DEFAULT;
 
-    private ImageCache fragmentConfig = null;
+    private ImageCache imageCache = null;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     /**
      * Set just before a wallpaper stream is written and cleared on failure or when the
@@ -83,17 +83,17 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
 
     }
 
-    private Uri saveToPictures(int position, boolean directoryPicturesWallpaperSubfolder) {
+    private Uri saveToPictures(int position, boolean isWallpaper) {
         Uri fileUri = null;
         File file = null;
         String path = getPhotoAssetPath(position);
 
         if (path != "") {
-            Uri mAssetImageUri = Uri.parse(path);
-            if (mAssetImageUri != null) {
-                String fileName = mAssetImageUri.getLastPathSegment();
+            Uri assetImageUri = Uri.parse(path);
+            if (assetImageUri != null) {
+                String fileName = assetImageUri.getLastPathSegment();
                 String fileExtension = fileName.substring(fileName.lastIndexOf("."));
-                if (directoryPicturesWallpaperSubfolder) {
+                if (isWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         fileExtension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -108,26 +108,26 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                     }
                 }
 
-                File newWallpaperFile;
+                File saveDir;
                 // getExternalStoragePublicDirectory only exists from API 8, so older devices build
                 // the same path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    newWallpaperFile = new File(
+                    saveDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Love & Sad Status");
                 } else {
-                    newWallpaperFile = new File(
+                    saveDir = new File(
                             Environment.getExternalStorageDirectory()
                                     + File.separator
                                     + "Pictures"
                                     + File.separator
                                     + "Love & Sad Status");
                 }
-                if (!newWallpaperFile.exists()) {
-                    newWallpaperFile.mkdirs();
+                if (!saveDir.exists()) {
+                    saveDir.mkdirs();
                 }
 
-                String newFileName = newWallpaperFile.getAbsolutePath();
+                String newFileName = saveDir.getAbsolutePath();
                 if (newFileName != null) {
                     newFileName = buildUniqueFileUri(newFileName, fileName, fileExtension);
                 }
@@ -163,24 +163,22 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
      * returns null.
      */
     private static Uri findOrInsertMediaUri(Context context, File imageFile) {
-        Cursor cursor;
-        ContentValues values;
         String path = imageFile.getAbsolutePath();
         final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-        String[] IMAG_PROJ = { MediaStore.Images.Media._ID };
+        String[] projection = { MediaStore.Images.Media._ID };
 
-        cursor = context.getContentResolver().query(uri, IMAG_PROJ, MediaStore.Images.Media.DATA + "=? ",
+        Cursor cursor = context.getContentResolver().query(uri, projection, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { path }, null);
 
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                final int ids = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-                final int id = cursor.getInt(ids);
+                final int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                final int id = cursor.getInt(idColumn);
 
                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (imageFile.exists()) {
-                values = new ContentValues();
+                ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
@@ -194,8 +192,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
     }
 
     private static String buildUniqueFileUri(String saveDir, String fileName, String fileExtension) {
-        String resultFile;
-        resultFile = fileName + fileExtension;
+        String resultFile = fileName + fileExtension;
         File file = new File(saveDir, resultFile);
         int i = 0;
 
@@ -247,7 +244,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
      * Pages outside 0..count-1 are ignored. instantiateItem also records the fragment's weak
      * reference in the adapter.
      */
-    private void applyCaptionState(int page, boolean view, boolean fromUser) {
+    private void applyCaptionState(int page, boolean visible, boolean fromUser) {
         if (page < 0 || page >= pagerAdapter.getCount()) {
             return;
         }
@@ -255,7 +252,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
         if (fragment == null) {
             return;
         }
-        fragment.setCaptionVisible(view, fromUser);
+        fragment.setCaptionVisible(visible, fromUser);
     }
 
     /**
@@ -562,11 +559,11 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
 
         setToolbarTitle(R.string.Photogallery_1600612987_9ed845d36e_activity_title);
         // A missing key falls back to true, the same default used in onRestoreInstanceState.
-        this.CAPTIONS = savedInstanceState != null ?
+        this.captionsVisible = savedInstanceState != null ?
                 savedInstanceState.getBoolean("CaptionState", true) :
                 CAPTIONS_ENABLED_BY_DEFAULT;
 
-        fragmentConfig = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -608,11 +605,11 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
 
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -668,15 +665,15 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
      * applyCaptionState.
      */
     @Override
-    public final void onPageScrolled(int page, float v, int positionOffsetPixels) {
-        applyCaptionState(page, CAPTIONS, false);
-        applyCaptionState(page + 1, CAPTIONS, false);
+    public final void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(page, captionsVisible, false);
+        applyCaptionState(page + 1, captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int page) {
         pager.activeView = null;
-        applyCaptionState(page, CAPTIONS, false);
+        applyCaptionState(page, captionsVisible, false);
     }
 
     @Override
@@ -692,17 +689,17 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                 }
                 return true;
             // The current page is updated with fromUser true and the other live pages with false.
-            // Pages not yet created pick up CAPTIONS when getItem builds them.
+            // Pages not yet created pick up captionsVisible when getItem builds them.
             case R.id.captions: {
-                CAPTIONS = !CAPTIONS;
+                captionsVisible = !captionsVisible;
                 int currentPage = pager.getCurrentItem();
-                applyCaptionState(currentPage, CAPTIONS, true);
+                applyCaptionState(currentPage, captionsVisible, true);
 
                 for (int n = 0; n < pagerAdapter.getCount(); n++) {
                     WeakReference<android.support.v4.app.Fragment> ref = pagerAdapter.fragmentRefs.get(n);
                     PhotoViewerFragment fragment = (PhotoViewerFragment) (ref != null ? ref.get() : null);
                     if (n != currentPage && fragment != null) {
-                        fragment.setCaptionVisible(CAPTIONS, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 return true;
@@ -734,7 +731,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            this.CAPTIONS = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -748,7 +745,7 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putBoolean("CaptionState", CAPTIONS);
+            outState.putBoolean("CaptionState", captionsVisible);
         }
     }
 
@@ -823,8 +820,8 @@ public class Photogallery_1600612987_9ed845d36e_Content extends AndromoActivity 
                     return PhotoViewerFragment.newInstance("Photogallery_1600612987_9ed845d36e/gallery_0/" + files[position],
                             titles[position],
                             captions[position],
-                            CAPTIONS,
-                            fragmentConfig);
+                            captionsVisible,
+                            imageCache);
                 }
             }
             return null;
