@@ -59,10 +59,10 @@ implements ItemClickListener
         String extension = "";
         String photoPathName = getPhotoPath(position);
         if (photoPathName != "") {
-            Uri wallpaperUri = Uri.parse(photoPathName);
-            if (wallpaperUri == null) return null;
+            Uri assetUri = Uri.parse(photoPathName);
+            if (assetUri == null) return null;
             
-            name = wallpaperUri.getLastPathSegment();
+            name = assetUri.getLastPathSegment();
             int i = name.lastIndexOf(".");
             extension = name.substring(i);
             // For wallpapers the base name is replaced by "wallpaper" but the asset's extension is
@@ -89,7 +89,7 @@ implements ItemClickListener
 
         File file = null;
         File galleryPath = null;
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             galleryPath = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Love & Sad Status");
         } else {
             galleryPath = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Love & Sad Status");
@@ -223,7 +223,7 @@ implements ItemClickListener
 
         // On API 9+, or when the helper asks for it, the 'Set as' chooser is used. The direct
         // WallpaperManager path below runs only on older devices without the chooser.
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
            setAsImage(position);
            return;
         }
@@ -363,8 +363,7 @@ implements ItemClickListener
         {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View gridView = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            final PhotoViewHolder viewHolder = new PhotoViewHolder(gridView, columnWidth, this.clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(gridView, columnWidth, this.clickListener);
         }
 
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position)
@@ -379,9 +378,9 @@ implements ItemClickListener
                 // The tag records which uri this recycled view is waiting for. When the cache
                 // returns a drawable at once, it is shown immediately and the tag is cleared.
                 photoHolder.thumbnail.setTag(uri);
-                BitmapDrawable previousDrawable = thumbnailLoader.loadDrawable(uri, callback);
-                if (previousDrawable != null) {
-                    photoHolder.thumbnail.setImageDrawable(previousDrawable);
+                BitmapDrawable cachedDrawable = thumbnailLoader.loadDrawable(uri, callback);
+                if (cachedDrawable != null) {
+                    photoHolder.thumbnail.setImageDrawable(cachedDrawable);
                     photoHolder.thumbnail.setTag(null);
                 }
             }
@@ -428,8 +427,8 @@ implements ItemClickListener
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 // The item id carries the adapter position and the group id the action (1
                 // wallpaper, 3 share). onContextItemSelected decodes both.
-                if (Photogallery_1600613115_41342d10cb.wallpaperEnabled) menu.add(1, position, 0,  R.string.photo_context_menu_wallpaper);
-                if (Photogallery_1600613115_41342d10cb.shareEnabled) menu.add(3, position, 0,  R.string.photo_context_menu_share);
+                if (Photogallery_1600613115_41342d10cb.wallpaperEnabled) menu.add(1, position, Menu.NONE,  R.string.photo_context_menu_wallpaper);
+                if (Photogallery_1600613115_41342d10cb.shareEnabled) menu.add(3, position, Menu.NONE,  R.string.photo_context_menu_share);
             }
         }
 
@@ -440,7 +439,7 @@ implements ItemClickListener
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
         // An id of -1 carries no usable position, so the item goes to the default handling.
-        if (position == -1) return super.onContextItemSelected(item);
+        if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
         switch (item.getGroupId()) {
             case 1: // Wallpaper
                 if (wallpaperEnabled) {
@@ -622,8 +621,7 @@ implements ItemClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean retVal = super.onCreateOptionsMenu(menu);
-        return retVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
      * onRestoreInstanceState.
      */
     private boolean captionsVisible = captionsAvailable;
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
     private int permissionRequestCode;
 
     @Override
@@ -86,10 +86,10 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                     savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        viewerSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperModificationFilter =
-                new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+                new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime; the matching unregisterReceiver is in
         // onDestroy, and the two must stay paired or the receiver leaks or the second call throws.
         registerReceiver(wallpaperReceiver, wallpaperModificationFilter);
@@ -224,11 +224,11 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperSupported) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
 
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -529,7 +529,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                         copyAssetToFile(asset, outputFile);
                         // Asks the media scanner to index the new file so gallery apps can list
                         // it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                         outputFile.delete();
@@ -613,7 +613,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
         if (shareEnabled) {
             // The share item is added in code rather than from the menu resource and is always
             // shown in the toolbar.
-            MenuItem share = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
+            MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (share != null) {
@@ -722,9 +722,9 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                     // reported as success.
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(assetPath);
-                    final WallpaperManager wallMang = WallpaperManager.getInstance(this);
+                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     try {
-                        wallMang.setStream(in);
+                        wallpaperManager.setStream(in);
                     } finally {
                         in.close();
                     }
@@ -768,9 +768,9 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
             // Set only once the asset opened, and reset if setStream fails, so a failed attempt
             // leaves no pending success toast.
             wallpaperPending = true;
-            final WallpaperManager wallMang = WallpaperManager.getInstance(this);
+            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             try {
-                wallMang.setStream(in);
+                wallpaperManager.setStream(in);
             } finally {
                 in.close();
             }
@@ -844,7 +844,7 @@ public class Photogallery_1600613115_41342d10cb_Content extends AndromoActivity 
                     return PhotoViewerFragment.newInstance("Photogallery_1600613115_41342d10cb/gallery_1/" + photoFiles[position],
                             photoTitles[position],
                             photoCaptions[position],
-                            captionsVisible, viewerSettings);
+                            captionsVisible, imageCache);
                 }
             }
 
