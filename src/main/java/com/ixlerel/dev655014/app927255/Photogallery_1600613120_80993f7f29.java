@@ -63,7 +63,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
     private int selectedPosition;
     private int itemSize = 0;
     private int columnCount = 0;
-    int layoutMode = -1;
+    int themeId = -1;
     private int viewMode = 1;
     int permissionRequestCode;
     private static AndromoActivity.NavigationHelper navHelper = new AndromoActivity.NavigationHelper();
@@ -256,12 +256,12 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                 }
             }
             else {
-                shareOrSetWallpaper(position);
+                openWallpaperChooser(position);
             }
         }
     }
 
-    private void shareOrSetWallpaper(int position) {
+    private void openWallpaperChooser(int position) {
         if (wallpaperEnabled) {
             String photo = getPhotoPath(position);
             if (photo != "") {
@@ -270,18 +270,18 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                 Uri photoUri = buildWallpaperUri(position, wallpaperEnabled);
                 Uri photoMediaUri = insertMediaStoreImage(this, new File(photoUri.getPath()));
                 if (photoMediaUri != null) {
-                    Intent wpr = new Intent(Intent.ACTION_ATTACH_DATA);
-                    wpr.setDataAndType(photoMediaUri, "image/*");
-                    wpr.putExtra("mimeType", "image/*");
+                    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    setAsIntent.setDataAndType(photoMediaUri, "image/*");
+                    setAsIntent.putExtra("mimeType", "image/*");
                     // The grant flags let whichever app is picked in the chooser open the
                     // MediaStore Uri.
-                    wpr.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent wtf = Intent.createChooser(wpr, getString(R.string.set_as_chooser_title));
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     // The chooser is started in a new task, separate from this activity.
-                    wtf.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(wtf);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // fallback to WallpaperManager
                         if (WallpaperHelper.hasFallback()) {
@@ -409,9 +409,9 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 // group 1: set as wallpaper, group 3: share
                 if (wallpaperEnabled)
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 if (shareEnabled)
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
             }
         }
     }
@@ -486,9 +486,9 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
         // these paired lifecycle methods.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
-        // -1 means not yet chosen, and in that case the mode is read from AppConfig.
-        if (layoutMode == -1)
-            layoutMode = AppConfig.getThemeId(this);
+        // -1 means not yet chosen, and in that case the theme id is read from AppConfig.
+        if (themeId == -1)
+            themeId = AppConfig.getThemeId(this);
         setToolbarTitle(R.string.Photogallery_1600613120_80993f7f29_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -530,8 +530,8 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout adLayout01 = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout01);
+        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -543,8 +543,8 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout01 = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout01);
+        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class Photogallery_1600613120_80993f7f29 extends AndromoActivity implemen
         // The item id carries the adapter position that onCreateContextMenu put there, and the
         // group id selects the action.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 3: {
                     if (shareEnabled) {

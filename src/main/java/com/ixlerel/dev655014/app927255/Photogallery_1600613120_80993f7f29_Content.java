@@ -59,9 +59,9 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
             // The flag is set just before this activity sets the wallpaper itself and cleared
             // here, so the toast appears once for that change and not for wallpaper changes made
             // elsewhere.
-            if (wallpaperReceiver) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperPending = false;
             }
         }
     }
@@ -69,32 +69,32 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     // Activity Properties
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     int layoutMode = -1;
-    private final BroadcastReceiver wallpaperPending = new WallpaperChangedReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
     // Custom members
     Photogallery_1600613120_80993f7f29_Content.PhotoPagerAdapter adapter;
-    PhotoViewPager recyclerView;
-    private int viewMode;
-    private boolean layoutManager = true;
+    PhotoViewPager pager;
+    private int permissionRequestCode;
+    private boolean restorePositionEnabled = true;
     /**
      * The wallpaper actions are offered only when DeviceCapabilities.isWallpaperUnsupported() returns false.
      * This flag gates the options item, the context entry and both wallpaper paths.
      */
-    private boolean lastPosition = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     /**
-     * Gates the share action and its chooser. The wallpaper actions are gated by lastPosition
+     * Gates the share action and its chooser. The wallpaper actions are gated by wallpaperEnabled
      * instead.
      */
-    private boolean wallpaperEnabled = true;
+    private boolean shareEnabled = true;
     /**
      * Gates the captions menu item and gives the initial caption state when nothing is restored.
      */
-    private boolean shareEnabled = true;
-    private boolean wallpaperReceiver = false;
+    private boolean captionsEnabled = true;
+    private boolean wallpaperPending = false;
     /**
      * Current caption visibility for all pages. It is saved and restored under "CaptionState".
      */
-    private boolean itemSize = shareEnabled;
-    private ImageCache columnCount = null;
+    private boolean captionsVisible = captionsEnabled;
+    private ImageCache imageCache = null;
 
     // Get the activity title for analytics
     @Override
@@ -203,7 +203,6 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
      * so the returned URI then names no file.
      */
     private Uri buildWallpaperUri(final int galleryIndex, final boolean forWallpaper) {
-        Uri result;
         String assetPath = getAssetPath(galleryIndex);
         if (assetPath != null && !"".equals(assetPath)) {
             Uri assetUri = Uri.parse(assetPath);
@@ -261,12 +260,10 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                result = assetUri;
-                return result;
+                return assetUri;
             }
         }
-        result = null;
-        return result;
+        return null;
     }
 
     /**
@@ -306,7 +303,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     private void checkStoragePermission() {
         // Request code 2 must match case 2 in onRequestPermissionsResult, which is the only place
         // a grant leads on to applying the wallpaper.
-        viewMode = 2;
+        permissionRequestCode = 2;
         final int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
             // The rationale dialog is shown only after an earlier denial. Only the positive button
@@ -316,16 +313,16 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
                         if (id == DialogInterface.BUTTON_POSITIVE)
-                            ActivityCompat.requestPermissions(Photogallery_1600613120_80993f7f29_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, viewMode);
+                            ActivityCompat.requestPermissions(Photogallery_1600613120_80993f7f29_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, viewMode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             // The permission is already held, so the wallpaper for the visible page is applied at
             // once.
-            applyWallpaper(recyclerView.getCurrentItem());
+            applyWallpaper(pager.getCurrentItem());
         }
     }
 
@@ -346,7 +343,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
-                    applyWallpaper(recyclerView.getCurrentItem());
+                    applyWallpaper(pager.getCurrentItem());
                 }
                 break;
             default:
@@ -361,17 +358,17 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
      * through the FileProvider authority "<package>.provider" with a read grant. Returns null when
      * sharing is off, the index is empty, or any step throws.
      */
-    private Intent setWallpaperFromAsset(final int photoIndex) {
+    private Intent createShareIntent(final int photoIndex) {
         Intent result = null;
-        if (wallpaperEnabled) {
-            final Intent setWallpaperIntent = new Intent(android.content.Intent.ACTION_SEND);
-            setWallpaperIntent.setType("image/*");
+        if (shareEnabled) {
+            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
             final String assetPathVal = getAssetPath(photoIndex);
             // getAssetPath returns the literal "" for a missing entry, so this reference
             // comparison matches that case.
             if (assetPathVal != "") {
-                final String fileName = assetPathVal.substring(assetPathVal.lastIndexOf("."));
-                final String fullFileName = System.currentTimeMillis() + fileName;
+                final String extension = assetPathVal.substring(assetPathVal.lastIndexOf("."));
+                final String fullFileName = System.currentTimeMillis() + extension;
                 final File shareFile = new File(getFilesDir(), fullFileName);
                 try {
                     final InputStream input = getAssets().open(assetPathVal);
@@ -395,9 +392,9 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                         input.close();
                     }
                     final Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
-                    setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    setWallpaperIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                    result = setWallpaperIntent;
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    result = shareIntent;
                 } catch (final Exception ignored) {
                 }
             }
@@ -405,10 +402,10 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
         return result;
     }
 
-    private Intent shareOrSetWallpaper(final int photoIndex) {
+    private Intent createShareChooser(final int photoIndex) {
         Intent result = null;
-        if (wallpaperEnabled) {
-            final Intent assetIntent = setWallpaperFromAsset(photoIndex);
+        if (shareEnabled) {
+            final Intent assetIntent = createShareIntent(photoIndex);
             if (assetIntent != null) {
                 result = Intent.createChooser(assetIntent, getString(R.string.share_using));
             }
@@ -424,11 +421,10 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     private String getAssetPath(final int galleryIndex) {
         final Resources res = getResources();
         final String[] photos = res.getStringArray(R.array.Photogallery_1600613120_80993f7f29_photo_files);
-        int index = galleryIndex;
         String galleryAlbum = "Photogallery_1600613120_80993f7f29/gallery_2";
         String result;
-        if (index >= 0 && index < photos.length && !"".equals(photos[index]))
-            result = galleryAlbum + "/" + photos[index];
+        if (galleryIndex >= 0 && galleryIndex < photos.length && !"".equals(photos[galleryIndex]))
+            result = galleryAlbum + "/" + photos[galleryIndex];
         else
             result = "";
         return result;
@@ -439,7 +435,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
      * chooser. Otherwise it streams the asset straight into WallpaperManager.
      */
     private void applyWallpaper(final int wallpaperIndex) {
-        if (!lastPosition) {
+        if (!wallpaperEnabled) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
@@ -451,7 +447,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                     // produces the success toast. It is reset on failure.
-                    wallpaperReceiver = true;
+                    wallpaperPending = true;
                     final AssetManager amgr = getResources().getAssets();
                     final InputStream iStream = amgr.open(assetPath);
                     try {
@@ -461,7 +457,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                     }
                     getActivityTitleForAnalytics();
                 } catch (final IOException e) {
-                    wallpaperReceiver = false;
+                    wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
@@ -474,14 +470,14 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
      * back to WallpaperHelper or to setting the stream directly.
      */
     private void setWallpaperWithIntent(final int wallpaperIndex) {
-        if (!lastPosition) {
+        if (!wallpaperEnabled) {
             return;
         }
         final String assetPath = getAssetPath(wallpaperIndex);
         if (assetPath != "") {
-            // lastPosition is always true past the early return, so the copy is named "wallpaper"
+            // wallpaperEnabled is always true past the early return, so the copy is named "wallpaper"
             // plus the asset's extension.
-            final Uri fileUri = buildWallpaperUri(wallpaperIndex, lastPosition);
+            final Uri fileUri = buildWallpaperUri(wallpaperIndex, wallpaperEnabled);
             final File imageFile = new File(fileUri.getPath());
             final Uri contentUri = insertMediaStoreImage(this, imageFile);
             if (contentUri != null) {
@@ -502,7 +498,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                     } else {
                         try {
                             if (assetPath != "") {
-                                wallpaperReceiver = true;
+                                wallpaperPending = true;
                                 final AssetManager amgr = getResources().getAssets();
                                 final InputStream iStream = amgr.open(assetPath);
                                 try {
@@ -513,7 +509,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                                 getActivityTitleForAnalytics();
                             }
                         } catch (final IOException e1) {
-                            wallpaperReceiver = false;
+                            wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         } catch (final NullPointerException e2) {
                         }
@@ -524,7 +520,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(final int value) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     /**
@@ -533,14 +529,14 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
      */
     @Override
     public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
-        updateFragment(position, itemSize, false);
-        updateFragment(position + 1, itemSize, false);
+        updateFragment(position, captionsVisible, false);
+        updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
     public void onPageSelected(final int position) {
-        recyclerView.activeView = null;
-        updateFragment(position, itemSize, false);
+        pager.activeView = null;
+        updateFragment(position, captionsVisible, false);
     }
 
     /**
@@ -552,7 +548,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
         if (pagePosition < 0 || pagePosition >= adapter.getCount()) {
             return;
         }
-        final Fragment myFragment = (Fragment) adapter.instantiateItem(recyclerView, pagePosition);
+        final Fragment myFragment = (Fragment) adapter.instantiateItem(pager, pagePosition);
         if (myFragment != null) {
             ((PhotoViewerFragment) myFragment).setCaptionVisible(showText, simulatePress);
         }
@@ -566,32 +562,32 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
 
         setToolbarTitle(R.string.Photogallery_1600613120_80993f7f29_activity_title);
 
-        // A restored state defaults to captions shown. A fresh start uses shareEnabled.
-        itemSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : shareEnabled;
+        // A restored state defaults to captions shown. A fresh start uses captionsEnabled.
+        captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
         // Create the image cache
-        columnCount = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(wallpaperPending, filter);
+        registerReceiver(wallpaperReceiver, filter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        pager = (PhotoViewPager) findViewById(R.id.pager);
         // 16 dp converted to pixels. At density 2.0 this is 32 px.
-        recyclerView.setPageMargin((int)TypedValue.applyDimension(
+        pager.setPageMargin((int)TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
-        if (layoutManager) {
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
+        if (restorePositionEnabled) {
             final Bundle extras = getIntent().getExtras();
-            int layoutMode = -1;
+            int startPosition = -1;
             if (extras != null) {
                 // The "index_position" extra picks the starting page. -1 means none was given.
                 // setCurrentItem with false jumps there without animation.
-                layoutMode = extras.getInt("index_position", -1);
+                startPosition = extras.getInt("index_position", -1);
             }
-            if (layoutMode != -1) {
-                recyclerView.setCurrentItem(layoutMode, false);
+            if (startPosition != -1) {
+                pager.setCurrentItem(startPosition, false);
             }
         }
 
@@ -600,26 +596,25 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     }  // End onCreate
 
     @Override
-    public void onCreateContextMenu(final ContextMenu menu, final View view, final ContextMenu.ContextMenuInfo lastPosition) {
-        super.onCreateContextMenu(menu, view, lastPosition);
+    public void onCreateContextMenu(final ContextMenu menu, final View view, final ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        // The parameter named lastPosition hides the field, so the field is read through this.
         // Group 1 is the wallpaper entry and group 3 the share entry; onContextItemSelected
         // dispatches on these group ids, so the two must stay in step.
-        if (this.lastPosition)
+        if (this.wallpaperEnabled)
             menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
-        if (wallpaperEnabled)
+        if (shareEnabled)
             menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }  // End onCreateContextMenu
 
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
-        final int currentItem = this.recyclerView.getCurrentItem();
+        final int currentItem = this.pager.getCurrentItem();
         // Actions apply to the page the pager currently shows.
         if (currentItem != -1) {
             switch (item.getGroupId()) {
                 case 1:
-                    if (!this.lastPosition) {
+                    if (!this.wallpaperEnabled) {
                         break;
                     }
                     checkStoragePermission();
@@ -627,10 +622,10 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                 case 2:
                     break;
                 case 3:
-                    if (!this.wallpaperEnabled) {
+                    if (!this.shareEnabled) {
                         break;
                     }
-                    final Intent shareItem = shareOrSetWallpaper(currentItem);
+                    final Intent shareItem = createShareChooser(currentItem);
                     if (shareItem != null) {
                         startActivity(shareItem);
                     }
@@ -646,7 +641,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     @Override
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            itemSize = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }  // End onRestoreInstanceState
@@ -655,7 +650,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("CaptionState", itemSize);
+            savedInstanceState.putBoolean("CaptionState", captionsVisible);
         }
     }  // End onSaveInstanceState
 
@@ -665,15 +660,15 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 
         if (menu != null) {
-            if (!this.shareEnabled) {
+            if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!this.lastPosition) {
+            if (!this.wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             // The share item is added at runtime with R.id.share, the id onOptionsItemSelected
             // matches.
             MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
@@ -696,9 +691,9 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
         // The visible page is toggled with simulatePress true. The other tracked pages are updated
         // quietly, and entries whose references were cleared are skipped.
         if (itemId == R.id.captions) {
-            itemSize = !itemSize;
-            final int currentItem = recyclerView.getCurrentItem();
-            updateFragment(currentItem, itemSize, true);
+            captionsVisible = !captionsVisible;
+            final int currentItem = pager.getCurrentItem();
+            updateFragment(currentItem, captionsVisible, true);
             for (int i = 0; i < adapter.getCount(); i++) {
                 Fragment fragment = null;
                 final WeakReference<Fragment> reference = adapter.fragments.get(i);
@@ -707,7 +702,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                 }
                 final PhotoViewerFragment myFragment = (PhotoViewerFragment) fragment;
                 if (i != currentItem && myFragment != null) {
-                    myFragment.setCaptionVisible(itemSize, false);
+                    myFragment.setCaptionVisible(captionsVisible, false);
                 }
             }
             return true;
@@ -717,7 +712,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
             return true;
 
         } else if (itemId == R.id.share) {
-            final Intent intentShare = shareOrSetWallpaper(recyclerView.getCurrentItem());
+            final Intent intentShare = createShareChooser(pager.getCurrentItem());
             if (intentShare != null) {
                 startActivity(intentShare);
             }
@@ -757,7 +752,7 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperReceiver);
     }  // End Activity Life-Cycle
 
     // Pager adapter for the gallery photos
@@ -789,9 +784,8 @@ public class Photogallery_1600613120_80993f7f29_Content extends AndromoActivity 
                 final String[] titles = r.getStringArray(R.array.Photogallery_1600613120_80993f7f29_photo_titles);
                 final String[] captions = r.getStringArray(R.array.Photogallery_1600613120_80993f7f29_photo_captions);
                 if (photos != null && titles != null && captions != null) {
-                    int index = position;
-                    String imagePath = "Photogallery_1600613120_80993f7f29/gallery_2/" + photos[index];
-                    result = PhotoViewerFragment.newInstance(imagePath, titles[index], captions[index], itemSize, columnCount);
+                    String imagePath = "Photogallery_1600613120_80993f7f29/gallery_2/" + photos[position];
+                    result = PhotoViewerFragment.newInstance(imagePath, titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
             return result;
