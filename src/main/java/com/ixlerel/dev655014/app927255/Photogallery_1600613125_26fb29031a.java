@@ -203,7 +203,6 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 	private static String uniqueFileUri(String path, String fileName, String fileExt)
 	{
 		String title = fileName + fileExt;
-		String result = title;
 		File file = new File(path, title);
 		// Try name+ext first, then name1+ext, name2+ext and so on. If wallpaper.jpg and
 		// wallpaper1.jpg exist, this returns .../wallpaper2.jpg, so an existing file is never
@@ -214,11 +213,10 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 		{
 			++counter;
 			title = fileName + counter + fileExt;
-			result = title;
 			file = new File(path, title);
 		}
 		
-		return "file://" + path + File.separator + result;
+		return "file://" + path + File.separator + title;
 	}
 
 	// A copy method that moves binary data from AssetFileDescriptor to a File
@@ -339,17 +337,17 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 				
 				if (contentUri != null)
 				{
-				    Intent wall = new Intent(Intent.ACTION_ATTACH_DATA);
-				    wall.setDataAndType(contentUri, "image/*");
-				    wall.putExtra("mimeType", "image/*");
+				    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+				    setAsIntent.setDataAndType(contentUri, "image/*");
+				    setAsIntent.putExtra("mimeType", "image/*");
 				    // Lets the app picked in the chooser open the content URI.
-				    wall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-				    Intent standardWall = Intent.createChooser(wall, getString(R.string.set_as_chooser_title));
-				    standardWall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				    Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
+				    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				    getActivityTitleForAnalytics();
 				    try 
 				    {
-				    	startActivity(standardWall);
+				    	startActivity(chooser);
 				    }
 				    catch (ActivityNotFoundException e)
 				    {
@@ -476,11 +474,11 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 					// The group id selects the action (1 wallpaper, 3 share) and the item id
 					// carries the adapter position. onContextItemSelected decodes both, and group
 					// 2 is accepted as a no-op.
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) 
 				{
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -540,7 +538,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 		 * @see android.support.v7.widget.RecyclerView.Adapter#onCreateViewHolder(android.view.ViewGroup, int)
 		 */
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1)
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 			return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
@@ -606,7 +604,7 @@ public class Photogallery_1600613125_26fb29031a extends AndromoActivity
 	{
 		int selectedIndex;
 		//  The item id carries the adapter position set when the context menu was created.
-		if ((selectedIndex = item.getItemId()) == -1) 
+		if ((selectedIndex = item.getItemId()) == RecyclerView.NO_POSITION) 
 		{
 			return super.onContextItemSelected(item);
 		}

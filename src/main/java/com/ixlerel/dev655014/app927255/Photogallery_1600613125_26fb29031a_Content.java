@@ -97,7 +97,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
     private boolean captionsVisible = captionsEnabled;
     private final static String STATE_CAPTIONSVISIBLE = "CaptionState";
 
-    private ImageCache fragmentSettings = null;
+    private ImageCache imageCache = null;
 
     // ++ wallpaper support
     final class WallpaperReceiver extends BroadcastReceiver {
@@ -118,7 +118,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
      * The destination Uri is still returned when the copy throws IOException, because that
      * exception is caught here, reported and its partial file removed.
      */
-    private Uri copyPhotoToStorage(int position, boolean wallpaper) {
+    private Uri copyPhotoToStorage(int position, boolean isWallpaper) {
         Uri uriSrc = null;
         Uri uriDest = null;
         String assetFileName = getPhotoAssetPath(position);
@@ -133,7 +133,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
             fileExtension = lastPathSegment.substring(lastExtensionIndex);
             // Wallpaper copies are always named "wallpaper" plus the asset's extension, so
             // repeated sets produce wallpaper.png, wallpaper1.png and so on.
-            if (wallpaper) {
+            if (isWallpaper) {
                 filenameWithoutExtension = "wallpaper";
                 if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                     lastExtensionIndex = lastPathSegment.lastIndexOf(".");
@@ -151,7 +151,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
             File destPath;
             // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
             // Pictures path by hand.
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                 destPath =
                         new File(Environment
                                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -165,10 +165,10 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
             }
             String destPathString = destPath.getAbsolutePath();
             if (destPathString != null) {
-                String uniqueFilename = buildUniqueFileUri(destPathString,
+                String uniqueFileUri = buildUniqueFileUri(destPathString,
                         filenameWithoutExtension, fileExtension);
-                if (uniqueFilename != null) {
-                    uriDest = Uri.parse(uniqueFilename);
+                if (uniqueFileUri != null) {
+                    uriDest = Uri.parse(uniqueFileUri);
                 }
             }
             File destFile = null;
@@ -200,7 +200,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
      * and the file exists, it inserts a row holding only DATA. Returns null only when the file is
      * absent and no row matches.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static Uri findMediaStoreUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
@@ -216,8 +216,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor
                         .getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-                return baseUri;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             } else {
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
@@ -387,9 +386,9 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                 ? savedInstanceState.getBoolean(STATE_CAPTIONSVISIBLE, true)
                 : captionsEnabled;
 
-        // Must run before setAdapter below, because getItem hands fragmentSettings to every
+        // Must run before setAdapter below, because getItem hands imageCache to every
         // fragment it creates; otherwise early pages would get null.
-        fragmentSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -426,10 +425,10 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -614,12 +613,12 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
      * or creates one, and in both cases records it in fragmentRefs. The second argument is the
      * visibility passed to setCaptionsVisible, not an animation flag.
      */
-    private void updatePageFragment(int position, boolean animateCaptions, boolean animate) {
+    private void updatePageFragment(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)
                     pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(animateCaptions, animate);
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -675,7 +674,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                     fragment =
                             PhotoViewerFragment.newInstance(assetFileName,
                                     photoTitles[position], photoCaptions[position], captionsVisible,
-                                            fragmentSettings);
+                                            imageCache);
                 }
             }
             return fragment;
@@ -760,12 +759,11 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
             String
                     assetFileName = getPhotoAssetPath(pos);
             if (assetFileName != "") {
-                String fileExtension;
                 int lastExtensionIndex = assetFileName.lastIndexOf(".");
-                fileExtension = assetFileName.substring(lastExtensionIndex);
+                String fileExtension = assetFileName.substring(lastExtensionIndex);
                 String fileName = System.currentTimeMillis() + fileExtension;
-                File cacheDir = this.getFilesDir();
-                File shareFile = new File(cacheDir, fileName);
+                File filesDir = this.getFilesDir();
+                File shareFile = new File(filesDir, fileName);
                 try {
                     InputStream assetInputStream = getAssets().open(assetFileName);
                     try {
@@ -839,7 +837,7 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT >= 9
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
                     || WallpaperHelper.prefersChooser()) {
                 launchSetAsWallpaper(position);
             } else {
@@ -884,13 +882,12 @@ public class Photogallery_1600613125_26fb29031a_Content extends AndromoActivity
                         uriDest = copyPhotoToStorage(position, wallpaperEnabled);
                 Uri attachUri = findMediaStoreUri(this, new File(uriDest.getPath()));
                 if (attachUri != null) {
-                    Intent resultIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    resultIntent.setDataAndType(attachUri, "image/*");
-                    resultIntent.putExtra("mimeType", "image/*");
-                    resultIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    setAsIntent.setDataAndType(attachUri, "image/*");
+                    setAsIntent.putExtra("mimeType", "image/*");
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent chooserIntent = null;
-                    chooserIntent = Intent.createChooser(resultIntent,
+                    Intent chooserIntent = Intent.createChooser(setAsIntent,
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
