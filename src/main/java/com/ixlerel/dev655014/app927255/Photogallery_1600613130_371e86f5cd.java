@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -76,7 +75,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
      */
     private int pendingPosition;
 
-    int accentColor = Color.WHITE;
+    int themeId = -1;
     private int layoutIndex = -1;
     /**
      * True only while a direct setStream call is in progress. WallpaperReceiver shows its success
@@ -107,8 +106,6 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
 
         String filename = sourceAssetUri.getLastPathSegment();
         String extension = filename.substring(filename.lastIndexOf("."));
-        String destDirPath = null;
-        String destFolderName;
         File destDir;
 
         if (wallpaper) {
@@ -135,9 +132,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
             destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Love & Sad Status");
         }
         if (!destDir.exists()) destDir.mkdirs();
-        destDirPath = destDir.getAbsolutePath();
-
-        destFolderName = destDirPath;
+        String destFolderName = destDir.getAbsolutePath();
 
         // pick a file name that is not taken yet
         String finalFilepath = null;
@@ -203,16 +198,14 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
 
     private static String uniqueFilePath(String destFolderName, String filename, String extension) {
         int index = 0;
-        File destFile;
-        String fullFilePath;
         String filenameFull = filename + extension;
-        destFile = new File(destFolderName, filenameFull);
+        File destFile = new File(destFolderName, filenameFull);
         while (destFile.exists()) {
             index++;
             filenameFull = filename + index + extension;
             destFile = new File(destFolderName, filenameFull);
         }
-        fullFilePath = destFolderName + File.separator + filenameFull;
+        String fullFilePath = destFolderName + File.separator + filenameFull;
         return "file://" + fullFilePath;
     }
 
@@ -221,12 +214,11 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
      * rethrown, so the caller skips the media-scan broadcast.
      */
     private static void copyStream(AssetFileDescriptor afd, File destFile) throws IOException {
-        byte[] buf;
         int len;
         InputStream is = null;
         OutputStream os = null;
         try {
-            buf = new byte[8192];
+            byte[] buf = new byte[8192];
             is = new BufferedInputStream(afd.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(destFile));
             while ((len = is.read(buf)) != -1) {
@@ -430,7 +422,7 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -501,9 +493,9 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
         IntentFilter intf = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intf);
 
-        // WHITE marks "not set yet" and is replaced by the configured accent colour.
-        if (accentColor == Color.WHITE) {
-            accentColor = AppConfig.getThemeId(this);
+        // -1 marks "not set yet" and is replaced by the activity's theme id.
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Photogallery_1600613130_371e86f5cd_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -645,14 +637,14 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
         private ImageCache imageCache = null;
         Resources resources;
         String[] photoFiles;
-        int layoutResId = R.array.Photogallery_1600613130_371e86f5cd_photo_index_files;
+        int indexFilesResId = R.array.Photogallery_1600613130_371e86f5cd_photo_index_files;
         private ItemClickListener adapterListener;
 
         public PhotoAdapter(Context context, int size, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(indexFilesResId);
             thumbnailSize = size;
             adapterListener=listener;
         }
@@ -733,10 +725,10 @@ public class Photogallery_1600613130_371e86f5cd extends AndromoActivity
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperAllowed) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareAllowed) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -344,7 +344,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
      * Field initialisers run in declaration order, so captionsEnabled is already set here.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
 
     public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         public PhotoPagerAdapter(FragmentManager fm) {
@@ -371,7 +371,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
                     // wallpaper resolve the same position through that method.
                     return PhotoViewerFragment.newInstance("Photogallery_1600613130_371e86f5cd/gallery_4/" + assets[pos],
                             titles[pos], captions[pos],
-                            captionsVisible, viewerSettings);
+                            captionsVisible, imageCache);
                 } else {
                     return null;
                 }
@@ -478,7 +478,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
         }
 
         // Inits
-        viewerSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Register wallpaper set listener
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -587,7 +587,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
                 File dataDir;
                 // Below API 8 the public Pictures folder is built by hand from the external
                 // storage root.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                     dataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Love & Sad Status");
                 else
                     dataDir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Love & Sad Status");
@@ -713,9 +713,8 @@ public class Photogallery_1600613130_371e86f5cd_Content
                 String fileName = System.currentTimeMillis() + fileExt;
                 File outFile = new File(getFilesDir(), fileName);
 
-                InputStream in;
                 try {
-                    in = getAssets().open(assetPath);
+                    InputStream in = getAssets().open(assetPath);
                     try {
                         byte[] buffer = new byte[1024];
                         int read;
@@ -786,7 +785,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
         if (wallpaperEnabled) {
             // On API 9 and above, or when a fallback is required, the image is exported and handed
             // to another app. Otherwise it is written directly with WallpaperManager.
-            if (9 <= Build.VERSION.SDK_INT || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION_CODES.GINGERBREAD <= Build.VERSION.SDK_INT || WallpaperHelper.prefersChooser()) {
                 attachAsWallpaper(index);
             }
             else {
@@ -865,7 +864,7 @@ public class Photogallery_1600613130_371e86f5cd_Content
                                         android.widget.Toast.makeText(Photogallery_1600613130_371e86f5cd_Content.this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException ee2) {
+                            } catch (NullPointerException ignored) {
                                 // Nothing to be done
                             }
                         }
