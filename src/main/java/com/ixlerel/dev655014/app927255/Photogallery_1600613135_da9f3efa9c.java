@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implements ItemClickListener
 {
-	int themeColor = -1;
+	int themeId = -1;
 	private int lastIndex = -1;
 	
     /** Enables the set wallpaper context-menu action if true. */
@@ -65,7 +65,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
     	/** Layout inflater. */
         private final LayoutInflater inflater;
         private ImageCache imageLoader = null;
-        int layoutResId = R.array.Photogallery_1600613135_da9f3efa9c_photo_index_files;
+        int indexFilesResId = R.array.Photogallery_1600613135_da9f3efa9c_photo_index_files;
         /** Resources. */
         Resources resources;
         /** File paths array. */
@@ -113,11 +113,11 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
                 if (wallpaperEnabled) {
                     // Group 1 is matched as the wallpaper action in onContextItemSelected. Keep
                     // these group ids in step with that switch.
-                    menu.add(1, id, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, id, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
                     // Group 3 is matched as the share action in onContextItemSelected.
-                    menu.add(3, id, 0, R.string.photo_context_menu_share);
+                    menu.add(3, id, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -129,7 +129,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
             resources = context.getResources();
             // The file list is read once here. getItemCount and onBindViewHolder index this same
             // array.
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(indexFilesResId);
             this.thumbSize = thumbSize;
             this.clickListener = onItemClick;
         }
@@ -182,9 +182,9 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
         // paired.
         registerReceiver(wallpaperReceiver, intentFilter);
         
-    	// -1 means the theme color has not been loaded yet. It is read from AppConfig only once.
-    	if (themeColor == -1) {
-    		themeColor = AppConfig.getThemeId(this);
+    	// -1 means the theme id has not been loaded yet. It is read from AppConfig only once.
+    	if (themeId == -1) {
+    		themeId = AppConfig.getThemeId(this);
     	}
     	
     	setToolbarTitle(R.string.Photogallery_1600613135_da9f3efa9c_activity_title);
@@ -264,9 +264,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
     @Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean retVal = super.onCreateOptionsMenu(menu);
-
-		return retVal;
+		return super.onCreateOptionsMenu(menu);
 	}
     
     @Override
@@ -279,7 +277,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
     public boolean onContextItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             // The superclass handles items that carry no adapter position.
             return super.onContextItemSelected(item);
         }
@@ -478,7 +476,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
 
         // On API 9 and above the chooser path is always taken. The direct setStream fallback below
         // runs only on older releases without legacy support.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             launchSetAsChooser(position);
             return;
         }
@@ -518,10 +516,10 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
      * Exports a photo to local storage.
      *
      * @param position     the index position of the photo.
-     * @param useforSingle true to generate a filename for wallpaper.
+     * @param isWallpaper  true to generate a filename for wallpaper.
      * @return the Uri of the saved file.
      */
-    private Uri exportPhotoToStorage(int position, boolean useforSingle) {
+    private Uri exportPhotoToStorage(int position, boolean isWallpaper) {
 
         String fromPath = getPhotoAssetPath(position);
         if (fromPath != "") {
@@ -536,7 +534,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
                 // then throws.
                 String extensionPart = pathPart.substring(pathPart.lastIndexOf("."));
 
-                if (useforSingle) {
+                if (isWallpaper) {
                     // Wallpaper exports share one base name, so repeated exports become
                     // wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg and so on.
                     imageFilename = "wallpaper";
@@ -555,7 +553,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
 
                 File dataDir;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Love & Sad Status");
                 } else {
@@ -710,7 +708,7 @@ public class Photogallery_1600613135_da9f3efa9c extends AndromoActivity implemen
 		try {
 			// The content activity is looked up by name. If the class is missing, the exception is
 			// swallowed and the click does nothing.
-			Class contentClazz = (Class)Class.forName("com.ixlerel.dev655014.app927255.Photogallery_1600613135_da9f3efa9c_Content");
+			Class contentClazz = Class.forName("com.ixlerel.dev655014.app927255.Photogallery_1600613135_da9f3efa9c_Content");
 			Intent intent = new Intent(this, contentClazz);
 		    // CLEAR_TOP brings an existing content activity back to the top instead of stacking a
 		    // second one.

@@ -58,7 +58,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsAvailable;
-    private ImageCache galleryConfig = null;
+    private ImageCache imageCache = null;
 
     private Uri exportPhotoToPictures(int position, boolean forWallpaper) {
         String assetPath = getPhotoAssetPath(position);
@@ -84,7 +84,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
 
                 File assetDestinationFolder;
                 // this check is for Android 2.2 (Froyo)
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     assetDestinationFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Love & Sad Status");
                 } else {
@@ -95,9 +95,9 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                     assetDestinationFolder.mkdirs();
                 }
                 String destPath = null;
-                String srcPath = assetDestinationFolder.getAbsolutePath();
-                if (srcPath != null) {
-                    destPath = buildUniqueFileUri(srcPath, fileName, extension);
+                String destDirPath = assetDestinationFolder.getAbsolutePath();
+                if (destDirPath != null) {
+                    destPath = buildUniqueFileUri(destDirPath, fileName, extension);
                 }
                 Uri destUri;
                 if (destPath != null) {
@@ -116,7 +116,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                         copyAssetToFile(inputPFD, destFile);
                         // Asks the media scanner to index the new file so gallery apps can list
                         // it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         destFile.delete();
@@ -137,7 +137,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
     private static Uri findOrInsertMediaUri(Context context, File f) {
         // search MediaStore to see if photo corresponding to file exists
         String filePath = f.getAbsolutePath();
-        String photo_id_name = "_id";
+        String photo_id_name = MediaStore.Images.Media._ID;
         String photo_data = MediaStore.Images.Media.DATA;
         Uri photoTable = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] photo_projection = new String[] { photo_id_name };
@@ -197,7 +197,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                             public void onClick(DialogInterface dialog, int id) {
                                 // -1 is DialogInterface.BUTTON_POSITIVE, so the permission is
                                 // requested only when the user accepts the rationale.
-                                if (id == -1)
+                                if (id == DialogInterface.BUTTON_POSITIVE)
                                     ActivityCompat.requestPermissions(
                                             Photogallery_1600613135_da9f3efa9c_Content.this,
                                             new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -273,11 +273,11 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         }
     }
 
-    private void showPermissionRationale(String explanation, DialogInterface.OnClickListener cancelListener) {
+    private void showPermissionRationale(String explanation, DialogInterface.OnClickListener buttonListener) {
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setMessage(explanation)
-                .setPositiveButton(getString(android.R.string.ok), cancelListener)
-                .setNegativeButton(getString(android.R.string.cancel), cancelListener)
+                .setPositiveButton(getString(android.R.string.ok), buttonListener)
+                .setNegativeButton(getString(android.R.string.cancel), buttonListener)
                 .create()
                 .show();
     }
@@ -384,7 +384,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         // A saved state without the key shows captions; a fresh start follows captionsAvailable.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
 
-        galleryConfig = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime and unregistered in onDestroy; the two calls
@@ -400,19 +400,19 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
 
-        int selectedGallery = -1;
+        int selectedPosition = -1;
         if (indexFromIntentEnabled) {
             Intent callingIntent = getIntent();
             Bundle extras = callingIntent.getExtras();
 
             // "index_position" selects the first page; -1 means no extra, so the pager stays on
             // page 0.
-            selectedGallery = (extras != null) ? extras.getInt("index_position", -1) : -1;
+            selectedPosition = (extras != null) ? extras.getInt("index_position", -1) : -1;
         }
 
-        if (selectedGallery != -1) {
+        if (selectedPosition != -1) {
             // false jumps to the page without a scroll animation.
-            viewPager.setCurrentItem(selectedGallery, false);
+            viewPager.setCurrentItem(selectedPosition, false);
         }
 
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.ixlerel.dev655014.app927255.ads.AdConfig.CONTENT);
@@ -425,10 +425,10 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -450,7 +450,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
         if (shareEnabled) {
             // The share item is added in code rather than from the menu resource and always shows
             // as a toolbar action.
-            item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
@@ -666,16 +666,15 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
     private void setWallpaperFromAsset(int index) {
         if (wallpaperEnabled) {
             // Use an older method with something older than Android 2.3 (Gingerbread).
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetPath = getPhotoAssetPath(index);
                 if (assetPath != "") {
-                    InputStream is;
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // shows the success toast; reset on failure so an unrelated later change
                         // shows nothing.
                         wallpaperSetPending = true;
-                        is = getResources().getAssets().open(assetPath);
+                        InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         try {
                             manager.setStream(is);
@@ -711,7 +710,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
 
                 // With no MediaStore URI nothing is launched and no feedback is shown.
                 if (imageUri != null) {
-                    intent = new Intent("android.intent.action.ATTACH_DATA");
+                    intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Set the URI access authorization, and then others can read the image if they want.
@@ -736,10 +735,9 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                         } else {
                             try {
                                 if (assetPath != "") {
-                                    InputStream is;
                                     try {
                                         wallpaperSetPending = true;
-                                        is = getResources().getAssets().open(assetPath);
+                                        InputStream is = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         try {
                                             manager.setStream(is);
@@ -805,7 +803,7 @@ public class Photogallery_1600613135_da9f3efa9c_Content extends AndromoActivity 
                     final String photoAssetFolder = "Photogallery_1600613135_da9f3efa9c/gallery_5";
                     return PhotoViewerFragment.newInstance(photoAssetFolder + "/" +
                             photoFiles [position], photoTitles[position],
-                            photoCaptions[position], captionsVisible, galleryConfig);
+                            photoCaptions[position], captionsVisible, imageCache);
                 }
             }
             return null;
