@@ -51,8 +51,8 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
-	// Current view mode; starts invalid and is set in onCreate.
-	int viewMode = -1;
+	// Current theme id; starts invalid and is set in onCreate.
+	int themeId = -1;
 
 	private static final int MENU_GROUP_WALLPAPER = 1;
 	private static final int MENU_GROUP_SHARE = 3;
@@ -124,11 +124,8 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 		if (assetPath == "") return null;
 		Uri assetUri = Uri.parse(assetPath);
 		if (assetUri == null) return null;
-		String filename;
-		String extension = null;
-
-		filename = assetUri.getLastPathSegment();
-		extension = filename.substring(filename.lastIndexOf("."));
+		String filename = assetUri.getLastPathSegment();
+		String extension = filename.substring(filename.lastIndexOf("."));
 		// For wallpaper the base name is replaced by "wallpaper" and the original extension is
 		// kept. Repeated saves of "sky.png" give wallpaper.png, wallpaper1.png, and so on.
 		if (forWallpaper) {
@@ -202,8 +199,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 			newFile = new File(destination, suggestedFilename);
 		}
 
-		String result = "file://" + destination + File.separator + suggestedFilename;
-		return result;
+		return "file://" + destination + File.separator + suggestedFilename;
 	}
 
 	/**
@@ -259,7 +255,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 
 		// From API 9, or when direct setting is supported, the image is offered to other apps
 		// through a chooser. Otherwise the asset stream goes straight to WallpaperManager.
-		if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.prefersChooser())) {
+		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.prefersChooser())) {
 			launchSetAsIntent(itemId);
 		} else {
 			String assetPath = getAssetPath(itemId);
@@ -361,11 +357,11 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
 		private ItemClickListener clickListener;
 		/**
-		 * Despite its name, this holds the thumbnail file array. getAssetPath reads the full-size
+		 * This holds the thumbnail file array. getAssetPath reads the full-size
 		 * photo_files array by the same adapter position, so both arrays must list the photos in
 		 * the same order.
 		 */
-		int layoutResId = R.array.Photogallery_1600613145_7cefe075ec_photo_index_files;
+		int indexFilesResId = R.array.Photogallery_1600613145_7cefe075ec_photo_index_files;
 		String[] photoFiles;
 		private final LayoutInflater inflater;
 		private int thumbSize;
@@ -376,7 +372,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
     		this.inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(layoutResId);
+			photoFiles = resources.getStringArray(indexFilesResId);
 	    	this.thumbSize = thumbSize;
 	    	this.clickListener = clickListener;
 	    }
@@ -450,8 +446,8 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 				// array index.
 				int id = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
-				if (wallpaperEnabled) menu.add(MENU_GROUP_WALLPAPER, id, 0, R.string.photo_context_menu_wallpaper);
-				if (shareEnabled) menu.add(MENU_GROUP_SHARE, id, 0, R.string.photo_context_menu_share);
+				if (wallpaperEnabled) menu.add(MENU_GROUP_WALLPAPER, id, Menu.NONE, R.string.photo_context_menu_wallpaper);
+				if (shareEnabled) menu.add(MENU_GROUP_SHARE, id, Menu.NONE, R.string.photo_context_menu_share);
 			}
 		}
 	}
@@ -510,9 +506,9 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 		IntentFilter wallpaperChanged = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChanged);
 
-		// Determine which view mode to use.
-		if (viewMode == -1) {
-			viewMode = AppConfig.getThemeId(this);
+		// Determine which theme id to use.
+		if (themeId == -1) {
+			themeId = AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1600613145_7cefe075ec_activity_title);
@@ -615,7 +611,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 		int itemId = item.getItemId();
 		// getAdapterPosition returns -1 (RecyclerView.NO_POSITION) when the holder is not bound.
 		// Such items have no photo and go to the superclass.
-		if (itemId == -1) return super.onContextItemSelected(item);
+		if (itemId == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 
 		int groupId = item.getGroupId();
 		switch (groupId) {
@@ -673,8 +669,7 @@ public class Photogallery_1600613145_7cefe075ec extends AndromoActivity implemen
 
 		case MENU_GROUP_SHARE:
 			if (shareEnabled) {
-				Intent baseIntent;
-				baseIntent = null;
+				Intent baseIntent = null;
 				if (shareEnabled) {
 					baseIntent = new Intent(android.content.Intent.ACTION_SEND);
 					baseIntent.setType("image/jpeg");

@@ -62,31 +62,31 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	/**
 	 * The {@link PhotoViewPager} that will display the object collection.
 	 */
-	PhotoViewPager recyclerView;
-	private static final int CONTEXT_GRID_GROUP = 1;
+	PhotoViewPager pager;
+	private static final int WALLPAPER_GROUP = 1;
 	private static final int SHARE_GROUP = 3;
 
 	int viewMode = -1;
 
-	private int layoutMode;
+	private int permissionRequestCode;
 	private static final int REQUEST_WRITE_STORAGE = 2;
-	private boolean layoutManager = true;
+	private boolean useIndexExtra = true;
 	/**
 	 * Read once per instance. It is false on devices where wallpaper is restricted, which hides
 	 * and disables every wallpaper path.
 	 */
-	private boolean unusedIndex = !DeviceCapabilities.isWallpaperUnsupported();
-	private boolean wallpaperEnabled = true;
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
+	private boolean captionsEnabled = true;
 	/**
 	 * Static, so one instance serves every instance of this activity.
 	 */
-	private static NavigationHelper permissionRequestCode = new NavigationHelper();
+	private static NavigationHelper navHelper = new NavigationHelper();
 
-	private final BroadcastReceiver wallpaperPending = new WallpaperChangeReceiver();
-	private boolean wallpaperReceiver = false;
-	private boolean thumbSize = shareEnabled;
-	private ImageCache columnCount = null;
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+	private boolean wallpaperPending = false;
+	private boolean captionsVisible = captionsEnabled;
+	private ImageCache imageCache = null;
 
 	// ===========================================================
 	// Methods for/from SuperClass/Interfaces
@@ -96,9 +96,9 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		public final void onReceive(final Context context, final Intent intent) {
 			// Only a wallpaper change this activity started gets the toast. The flag is set just
 			// before setStream and cleared here, so changes made by other apps pass silently.
-			if (wallpaperReceiver) {
+			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-				wallpaperReceiver = false;
+				wallpaperPending = false;
 			}
 		}
 	}
@@ -108,13 +108,13 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Photogallery_1600613145_7cefe075ec_activity_title);
 		// Uses the same "CaptionState" key and default as onSaveInstanceState and
-		// onRestoreInstanceState; a fresh start takes shareEnabled.
-		thumbSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : shareEnabled;
-		columnCount=ImageCache.getInstance(this);
+		// onRestoreInstanceState; a fresh start takes captionsEnabled.
+		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
+		imageCache=ImageCache.getInstance(this);
 		IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered for the activity's whole life and unregistered in onDestroy; the two calls
 		// must stay paired.
-		registerReceiver(wallpaperPending, wallpaperChangeFilter);
+		registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
 		// Create an adapter that when requested, will return a fragment representing an object in
 		// the collection.
 		//
@@ -122,22 +122,22 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		// getSupportFragmentManager.
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// 16dp converted to pixels for the screen density, e.g. 32px at density 2.0.
-		recyclerView.setPageMargin((int) TypedValue.applyDimension(
+		pager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
-		recyclerView.setAdapter(adapter);
-		recyclerView.setOnPageChangeListener(this);
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(this);
 		// The index_position extra picks the start page without animation; a missing extra or -1
 		// leaves the pager on page 0.
-		if (layoutManager) {
+		if (useIndexExtra) {
 			int currentPage = -1;
 			final Bundle args = getIntent().getExtras();
 			if (args != null) {
 				currentPage = args.getInt("index_position", -1);
 			}
 			if (currentPage != -1) {
-				recyclerView.setCurrentItem(currentPage, false);
+				pager.setCurrentItem(currentPage, false);
 			}
 		}
         // onDelayedAdLoad loads the same ad slot again.
@@ -153,7 +153,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	private void checkStoragePermission() {
 		// Both request paths must use REQUEST_WRITE_STORAGE, because onRequestPermissionsResult
 		// hands every other code to super.
-		layoutMode = REQUEST_WRITE_STORAGE;
+		permissionRequestCode = REQUEST_WRITE_STORAGE;
 		int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -165,7 +165,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 					public final void onClick(final DialogInterface dialog, final int id) {
 						switch (id) {
 							case DialogInterface.BUTTON_POSITIVE:
-								ActivityCompat.requestPermissions(Photogallery_1600613145_7cefe075ec_Content.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, layoutMode);
+								ActivityCompat.requestPermissions(Photogallery_1600613145_7cefe075ec_Content.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 								break;
 							case DialogInterface.BUTTON_NEGATIVE:
 							default:
@@ -176,7 +176,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
 			}
 		} else {
-			applyWallpaper(recyclerView.getCurrentItem());
+			applyWallpaper(pager.getCurrentItem());
 		}
 
 	}
@@ -190,7 +190,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		// grantResults is empty when the request is interrupted; that case and a denial both end
 		// here without any message.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			applyWallpaper(recyclerView.getCurrentItem());
+			applyWallpaper(pager.getCurrentItem());
 		}
 	}
 
@@ -228,7 +228,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 
 				// getPhotoPath builds the same folder prefix; the two must change together.
 				final String assetPath = "Photogallery_1600613145_7cefe075ec/gallery_7/" + photos[i];
-				return PhotoViewerFragment.newInstance(assetPath, titles[i], captions[i], thumbSize,columnCount);
+				return PhotoViewerFragment.newInstance(assetPath, titles[i], captions[i], captionsVisible,imageCache);
 			}
 			return null;
 		}
@@ -267,16 +267,16 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
-		// The captions item depends on shareEnabled, the wallpaper item on unusedIndex, and the
-		// share item on wallpaperEnabled.
+		// The captions item depends on captionsEnabled, the wallpaper item on wallpaperEnabled, and the
+		// share item on shareEnabled.
 		if (menu != null) {
-			if(!shareEnabled)
+			if(!captionsEnabled)
 				menu.removeItem(R.id.captions);
-			if(!unusedIndex)
+			if(!wallpaperEnabled)
 				menu.removeItem(R.id.set_as_wallpaper);
 		}
-		if (wallpaperEnabled) {
-			final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+		if (shareEnabled) {
+			final MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -292,19 +292,19 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 			case R.id.captions:
 				// The visible page is updated with recalculation; other live pages get the new
 				// state without it.
-				thumbSize = !thumbSize;
+				captionsVisible = !captionsVisible;
 
-				final int currentPage = recyclerView.getCurrentItem();
+				final int currentPage = pager.getCurrentItem();
 
-				applyCaptionState(currentPage, thumbSize, true);
+				applyCaptionState(currentPage, captionsVisible, true);
 
 				final int count = adapter.getCount();
 				for (int i = 0; i < count; i++) {
 					// Pages absent from the map or already collected are skipped; they pick up
-					// thumbSize when getItem creates them again.
+					// captionsVisible when getItem creates them again.
 					final PhotoViewerFragment fragment = (PhotoViewerFragment) ((adapter.fragments.get(i) == null) ? null : adapter.fragments.get(i).get());
 					if (i != currentPage && fragment != null) {
-						fragment.setCaptionVisible(thumbSize, false);
+						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 				return true;
@@ -312,7 +312,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				checkStoragePermission();
 				return true;
 			case R.id.share:
-				Intent shareIntent = launchSetAsIntent(recyclerView.getCurrentItem());
+				Intent shareIntent = createShareChooser(pager.getCurrentItem());
 				if (shareIntent != null) {
 					startActivity(shareIntent);
 				}
@@ -325,25 +325,25 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	@Override
 	protected void onRestoreInstanceState(final Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			thumbSize = savedInstanceState.getBoolean("CaptionState", true);
+			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
 	public final void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
-		applyCaptionState(position, thumbSize, false);
-		applyCaptionState(position + 1, thumbSize, false);
+		applyCaptionState(position, captionsVisible, false);
+		applyCaptionState(position + 1, captionsVisible, false);
 	}
 
 	@Override
 	public final void onPageSelected(final int position) {
-		recyclerView.activeView = null;
-		applyCaptionState(position, thumbSize, false);
+		pager.activeView = null;
+		applyCaptionState(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int position) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -352,12 +352,12 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	 * instantiateItem returns the existing fragment when there is one and also records it in the
 	 * fragments map.
 	 */
-	private void applyCaptionState(final int position, final boolean thumbSize,
+	private void applyCaptionState(final int position, final boolean visible,
 								   final boolean recalculate) {
 		if (position >= 0 && position < adapter.getCount()) {
-			final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
+			final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(thumbSize, recalculate);
+				fragment.setCaptionVisible(visible, recalculate);
 			}
 		}
 	}
@@ -366,7 +366,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			outState.putBoolean("CaptionState", thumbSize);
+			outState.putBoolean("CaptionState", captionsVisible);
 		}
 	}
 
@@ -387,7 +387,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return permissionRequestCode.isReachable(this, "material");
+		return navHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(wallpaperPending);
+		unregisterReceiver(wallpaperReceiver);
 	}
 
 	@Override
@@ -445,10 +445,10 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	public void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
-		if (unusedIndex)
-			menu.add(CONTEXT_GRID_GROUP, 0, 0, R.string.photo_context_menu_wallpaper);
 		if (wallpaperEnabled)
-			menu.add(SHARE_GROUP, 0, 0, R.string.photo_context_menu_share);
+			menu.add(WALLPAPER_GROUP, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
+		if (shareEnabled)
+			menu.add(SHARE_GROUP, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 	}
 
 	@Override
@@ -465,12 +465,12 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
-		final int p = recyclerView.getCurrentItem();
+		final int p = pager.getCurrentItem();
 		// A position of -1 is skipped, so no action runs without a current page.
 		if (p != -1) {
 			switch (item.getGroupId()) {
-				case CONTEXT_GRID_GROUP:
-					if (unusedIndex) {
+				case WALLPAPER_GROUP:
+					if (wallpaperEnabled) {
 						checkStoragePermission();
 					}
 					return true;
@@ -479,8 +479,8 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				case 2:
 					return true;
 				case SHARE_GROUP:
-					if (wallpaperEnabled) {
-						final Intent intent = launchSetAsIntent(p);
+					if (shareEnabled) {
+						final Intent intent = createShareChooser(p);
 						// A failed copy gives a null intent, which is never started.
 						if (intent != null) {
 							startActivity(intent);
@@ -497,8 +497,8 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 	 * current time in milliseconds plus its extension, e.g. 1234.jpg, and shared through a
 	 * FileProvider URI. Returns null when sharing is off, the path is empty or the copy throws.
 	 */
-	private Intent setAsWallpaper(final int position) {
-		if (wallpaperEnabled) {
+	private Intent createShareIntent(final int position) {
+		if (shareEnabled) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			String path = getPhotoPath(position);
@@ -542,10 +542,9 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		return null;
 	}
 
-	private Intent launchSetAsIntent(final int position) {
-		Intent intent = null;
-		if (wallpaperEnabled) {
-			intent = setAsWallpaper(position);
+	private Intent createShareChooser(final int position) {
+		if (shareEnabled) {
+			Intent intent = createShareIntent(position);
 			if (intent != null)
 				return Intent.createChooser(intent, getString(R.string.share_using));
 		}
@@ -566,7 +565,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		return assetPath;
 	}
 	private void applyWallpaper(int position) {
-		if (!unusedIndex) return;
+		if (!wallpaperEnabled) return;
 		// Direct setStream is used only below Gingerbread when WallpaperHelper does not ask for
 		// the chooser. Every other case goes through an ACTION_ATTACH_DATA chooser.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
@@ -577,7 +576,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 				try {
 					// Set before setStream so the broadcast that follows finds it true; the catch
 					// clears it again so a later outside change shows no toast.
-					wallpaperReceiver = true;
+					wallpaperPending = true;
 					InputStream in = getResources().getAssets().open(path);
 					WallpaperManager wpManager = WallpaperManager.getInstance(this);
 					try {
@@ -588,7 +587,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 					getActivityTitleForAnalytics();
                     } catch (IOException e) {
 
-					wallpaperReceiver = false;
+					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -598,12 +597,12 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		}
 	}
 	private void setAsWallpaperWithIntent(final int position) {
-		if (!unusedIndex) return;
+		if (!wallpaperEnabled) return;
 		String path = getPhotoPath(position);
 		if(path != "") {
 			// The photo is first copied to public storage and then found in or added to
 			// MediaStore, so the receiving app gets a content URI rather than an asset path.
-			Uri targetUri = saveToPictures(position, unusedIndex);
+			Uri targetUri = saveToPictures(position, wallpaperEnabled);
 			Uri mediaUri = findOrInsertMediaUri(this, new File(targetUri.getPath()));
 			if (mediaUri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -628,7 +627,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 							if(path != "")
 							{
 								try {
-									wallpaperReceiver = true;
+									wallpaperPending = true;
 									InputStream in = getResources().getAssets().open(path);
 									WallpaperManager wpManager = WallpaperManager.getInstance(this);
 									try {
@@ -638,7 +637,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ex) {
-									wallpaperReceiver = false;
+									wallpaperPending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
@@ -665,8 +664,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 		try {
 			if (c != null && c.moveToFirst()) {
 				int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
-				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-				return uri;
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} else {
 				if (newFile.exists()) {
 					ContentValues values = new ContentValues();
@@ -747,7 +745,7 @@ public class Photogallery_1600613145_7cefe075ec_Content extends AndromoActivity 
 						copyAsset(assetFileDescriptor, dest);
 						// Asks the media scanner to index the new file so it shows up in gallery
 						// apps.
-						Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parsedUri);
+						Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parsedUri);
 						sendBroadcast(scanIntent);
 					}
 				} catch (IOException e) {
