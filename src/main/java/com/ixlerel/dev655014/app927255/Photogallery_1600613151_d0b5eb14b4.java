@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implements ItemClickListener {
 
-	int savedPosition = -1;
+	int themeId = -1;
 	private int lastPosition = -1;
 	private boolean wallpaperPending = false;
 	/**
@@ -73,12 +73,11 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
  		Copies the photo asset into the public pictures folder and returns its file URI.
 	 */
 	private Uri saveImageToGallery(int position, boolean wallpaper) {
-		Uri imageUri;
 		String imagePath = getPhotoAssetPath(position);
 		if(imagePath == "") {
 			return null;
 		}
-		imageUri = Uri.parse(imagePath);
+		Uri imageUri = Uri.parse(imagePath);
 		if(imageUri == null) {
 			return null;
 		}
@@ -106,7 +105,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 		File targetPath;
 		// Both branches give Pictures/"Love & Sad Status" on external storage. The
 		// public-directory API needs API 8.
-		if(Build.VERSION.SDK_INT >= 8) { // API 8 - Android 2.2 (Froyo)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) { // API 8 - Android 2.2 (Froyo)
 			targetPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Love & Sad Status");
 		}
 		else {
@@ -129,9 +128,8 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 			}
 		}
 		if(targetFile != null) {
-			AssetFileDescriptor afd;
 			try {
-				afd = getResources().getAssets().openFd(imagePath);
+				AssetFileDescriptor afd = getResources().getAssets().openFd(imagePath);
 				copyAssetToFile(afd, targetFile);
 				// Asks the media scanner to index the new file so gallery apps list it.
 				this.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
@@ -178,10 +176,9 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 	}
 
 	private static String uniqueFileUri(String directoryName, String p_baseName, String extension) {
-		File newFile;
 		int uniqueNumber = 0;
 		String fileName = p_baseName + extension;
-		newFile = new File(directoryName, fileName);
+		File newFile = new File(directoryName, fileName);
 		// The counter goes before the extension: wallpaper.jpg, then wallpaper1.jpg,
 		// wallpaper2.jpg, and so on, until a name is free. Existing files are never overwritten.
 		while(newFile.exists()) {
@@ -189,8 +186,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 			fileName = p_baseName + uniqueNumber + extension;
 			newFile = new File(directoryName, fileName);
 		}
-		String uniqueFile = "file://" + directoryName + File.separator + fileName;
-		return uniqueFile;
+		return "file://" + directoryName + File.separator + fileName;
 	}
 
 	private static void copyAssetToFile(AssetFileDescriptor descr, File targetFile)  throws IOException {
@@ -242,10 +238,9 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 
 	private void setWallpaper(int position) {
 		if(!wallpaperEnabled) return;
-		InputStream inputStream = null;
 		// API 9 and later, or a helper override, use the "Set as" chooser. Older devices stream
 		// the asset straight into WallpaperManager.
-		if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) { // API 9 - Android 2.3 (Gingerbread)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) { // API 9 - Android 2.3 (Gingerbread)
 			setWallpaperViaIntent(position);
 		}
 		else {
@@ -255,7 +250,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 				// Set before writing, so the ACTION_WALLPAPER_CHANGED broadcast shows the success
 				// toast. It is cleared on failure so a later change shows no toast.
 				wallpaperPending = true;
-				inputStream = getResources().getAssets().open(imagePath);
+				InputStream inputStream = getResources().getAssets().open(imagePath);
 				try {
 					WallpaperManager.getInstance(this).setStream(inputStream);
 				} finally {
@@ -283,9 +278,8 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 		Uri imageUri = saveImageToGallery(position, wallpaperEnabled);
 
 		Uri uri = insertIntoMediaStore(this, new File(imageUri.getPath()));
-		Intent intent;
 		if(uri != null) {
-			intent = new Intent(Intent.ACTION_ATTACH_DATA);
+			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 			intent.setDataAndType(uri,"image/*");
 			intent.putExtra("mimeType", "image/*");
 			// Lets the app that handles the image read the content URI.
@@ -304,12 +298,11 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 				}
 				else {
 					// Set the wallpaper directly through WallpaperManager
-					InputStream inputStream = null;
 					try {
 						if(imagePath != "") {
 							try {
 								wallpaperPending = true;
-								inputStream = getResources().getAssets().open(imagePath);
+								InputStream inputStream = getResources().getAssets().open(imagePath);
 								try {
 									WallpaperManager.getInstance(this).setStream(inputStream);
 								} finally {
@@ -359,8 +352,8 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 		registerReceiver(wallpaperReceiver, filter);
 
 		// -1 means no position yet, so the start position is taken from AppConfig.
-		if(savedPosition == -1) {
-			savedPosition= AppConfig.getThemeId(this);
+		if(themeId == -1) {
+			themeId= AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1600613151_d0b5eb14b4_activity_title);
@@ -494,8 +487,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 
 	@Override
 	public String[] getParentClassNamesArray () {
-		String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-		return parentClassNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -512,7 +504,7 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 	public boolean onContextItemSelected(MenuItem item) {
 		// An item id of -1 means the holder had no adapter position when the menu was built. Such
 		// items go to the superclass.
-		if (item.getItemId() != -1) {
+		if (item.getItemId() != RecyclerView.NO_POSITION) {
 			int position;
 			switch (item.getGroupId()) {
 				// Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is
@@ -557,19 +549,18 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 					return true;
 				case 3: // Share option
 					if(shareEnabled) {
-						String imagePath;
 						position = item.getItemId();
 						Intent intent = null;
 						if(shareEnabled) {
 							intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("image/jpeg");
-							imagePath = getPhotoAssetPath(position);
+							String imagePath = getPhotoAssetPath(position);
 							if (imagePath != "") {
 								// Sharing points at the asset path through this app's
 								// FileAssetProvider authority, so no file is written to storage
 								// for it.
-								String FILE_BASE_ASSET_URI_SUFFIX = "content://com.ixlerel.dev655014.app927255.provider.FileAssetProvider/";
-								Uri assetFileUri = Uri.parse(FILE_BASE_ASSET_URI_SUFFIX + imagePath);
+								String assetUriPrefix = "content://com.ixlerel.dev655014.app927255.provider.FileAssetProvider/";
+								Uri assetFileUri = Uri.parse(assetUriPrefix + imagePath);
 								intent.putExtra(Intent.EXTRA_STREAM, assetFileUri);
 								intent = Intent.createChooser(intent, getString(R.string.share_using));
 							}
@@ -679,10 +670,10 @@ public class Photogallery_1600613151_d0b5eb14b4 extends AndromoActivity implemen
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 
 				if (wallpaperEnabled) {
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

@@ -89,10 +89,10 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
     private boolean captionsShown = captionsEnabled;
 
     // image cache shared with the photo fragments
-    private ImageCache viewHelper = null;
+    private ImageCache imageCache = null;
 
     // used to check whether the parent activity can be reached
-    private static AndromoActivity.NavigationHelper themeHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navHelper = new AndromoActivity.NavigationHelper();
 
     // <editor-fold desc="private receiver class">
 
@@ -172,7 +172,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                                     photoTitles[position],
                                     photoCaptions[position],
                                     captionsShown,
-                                    viewHelper);
+                                    imageCache);
                 }
             }
             // This is reached only when the resources or one of the arrays is unavailable.
@@ -259,7 +259,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
      */
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return navHelper.isReachable(this, "material");
     }
 
     @Override
@@ -313,7 +313,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
         // restore caption state
         captionsShown = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
         // image helper
-        viewHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         // register wallpaper broadcast listener
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registration here is paired with unregisterReceiver in onDestroy. Unregistering a
@@ -354,10 +354,10 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
             // Group ids 1 and 3 are what onContextItemSelected switches on. Keep them in step.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -456,10 +456,10 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
      * Add the given photo to the user's external storage for the purposes of setting as wallpaper.
      *
      * @param index Photo index.
-     * @param useStamping Whether to save the copy under the "wallpaper" name.
+     * @param isWallpaper Whether to save the copy under the "wallpaper" name.
      */
-    private Uri saveImageToGallery(int index, final boolean useStamping) {
-        // Only when useStamping is true is the file named "wallpaper" plus the source extension.
+    private Uri saveImageToGallery(int index, final boolean isWallpaper) {
+        // Only when isWallpaper is true is the file named "wallpaper" plus the source extension.
         // For example, asset "sunset.png" becomes "wallpaper.png", or "wallpaper1.png" if that
         // name is taken.
         File outputFile = null;
@@ -473,7 +473,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                         = photoFileName.substring(photoFileName.lastIndexOf("."));
                 String newFileName = "image";
                 String newFileExtension= ".jpg";
-                if (useStamping) {
+                if (isWallpaper) {
                     String ext = ".jpg";
                     if (photoFileName != null && !"".equals(photoFileName)) {
                         ext = photoFileName.substring(photoFileName.lastIndexOf("."));
@@ -492,7 +492,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES
@@ -527,10 +527,9 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                 }
                 // set up streams
                 Resources res = getResources();
-                AssetFileDescriptor input = null;
                 if (outputFile != null) {
                     try {
-                        input = res.getAssets().openFd(fileName);
+                        AssetFileDescriptor input = res.getAssets().openFd(fileName);
                         copyAssetToFile(input, outputFile);
                         // force a media scan so the image shows up in the gallery
                         sendBroadcast(
@@ -769,7 +768,7 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
             // Below API 9, and when WallpaperHelper asks for no stream fallback, the asset stream
             // goes straight to WallpaperManager. Otherwise the photo is saved and offered through
             // the set-as chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 // on API < 9 set the wallpaper directly from the asset stream
                 final String fileName = getPhotoAssetPath(position);
                 if (fileName != "") {
@@ -928,14 +927,11 @@ public class Photogallery_1600613151_d0b5eb14b4_Content extends AndromoActivity 
                 final String fileExt = fileName.substring(fileName.lastIndexOf("."));
                 final String fileTag = System.currentTimeMillis() + fileExt;
                 final File cachedImage = new File(getFilesDir(), fileTag);
-                InputStream inputStream;
-                byte[] buffer;
-                int bufferSize;
                 try {
-                    inputStream = getAssets().open(fileName);
+                    InputStream inputStream = getAssets().open(fileName);
                     try {
-                        bufferSize = 1024;
-                        buffer = new byte[bufferSize];
+                        int bufferSize = 1024;
+                        byte[] buffer = new byte[bufferSize];
                         final FileOutputStream fos = new FileOutputStream(cachedImage);
                         try {
                             int bytesRead;
