@@ -80,7 +80,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
 
     private
     @Nullable
-    Uri saveImageFile(int aIndex, boolean overwrite) {
+    Uri saveImageFile(int aIndex, boolean isWallpaper) {
 
         Uri uri;
         File galleryFile = null;
@@ -94,9 +94,9 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
             String fileName = uri.getLastPathSegment();
             // The extension keeps its leading dot, e.g. "a.png" gives ".png".
             String fileExtension = fileName.substring(fileName.lastIndexOf("."));
-            // With overwrite the base name becomes "wallpaper". uniqueFileUri still adds a counter
+            // With isWallpaper the base name becomes "wallpaper". uniqueFileUri still adds a counter
             // when that name exists, so an existing file is not replaced.
-            if (overwrite) {
+            if (isWallpaper) {
                 if (fileName != null && !"".equals(fileName)) {
                     fileExtension = fileName.substring(fileName.lastIndexOf("."));
                     fileName = "wallpaper";
@@ -242,11 +242,9 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
      * inside the array. An empty entry yields "", which callers treat as "no file".
      */
     private String getPhotoAssetPath(int index) {
-        String filePath;
         String[] paths = this.getResources().getStringArray(R.array.Photogallery_1600613160_d489ebe04c_photo_files);
         if (!"".equals(paths[index])) {
-            filePath = "Photogallery_1600613160_d489ebe04c/gallery_9/" + paths[index];
-            return filePath;
+            return "Photogallery_1600613160_d489ebe04c/gallery_9/" + paths[index];
         }
         return "";
     }
@@ -256,10 +254,9 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
      * go through the "Set as" chooser.
      */
     private void setWallpaperFromAssets(int index) {
-        String filePath;
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
-                filePath = getPhotoAssetPath(index);
+                String filePath = getPhotoAssetPath(index);
                 if (filePath != "") {
                     try {
                         // The flag is raised before the call so WallpaperSetReceiver shows the
@@ -312,8 +309,8 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException aAnfe) {
-                        final boolean canSetDirectly = WallpaperHelper.hasFallback();
-                        if (canSetDirectly) {
+                        final boolean hasFallback = WallpaperHelper.hasFallback();
+                        if (hasFallback) {
                             WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
@@ -437,10 +434,10 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
                     // The group id picks the action in onContextItemSelected (1 = wallpaper, 3 =
                     // share), and the item id carries the adapter position, which is read back
                     // through getItemId.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -529,7 +526,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
         int position = item.getItemId();
         boolean success = false;
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1 /* wallpaper */: {
                     if (wallpaperEnabled) {
@@ -648,7 +645,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
             // min(360, 640) = 360, giving 1080 / 360 = 3 columns; on 1920x1080 it is 360 again,
             // giving 1920 / 360 = 5.
             columnWidth = Math.min(display.getWidth() / size, display.getHeight() / size);
-            spanCount = (int) (display.getWidth() / columnWidth);
+            spanCount = display.getWidth() / columnWidth;
             // The double division catches a remainder and rounds the column count up, so no column
             // is wider than the starting size: 1920 / 360 = 5.33 becomes 6.
             if (spanCount < (double) display.getWidth() / columnWidth) {
@@ -656,7 +653,7 @@ public class Photogallery_1600613160_d489ebe04c extends AndromoActivity implemen
             }
             // The width is then recomputed so the columns fill the screen; 1920 / 6 = 320. This
             // value becomes the square thumbnail size.
-            columnWidth = (int) (display.getWidth() / spanCount);
+            columnWidth = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
 
             switch (layoutType) {

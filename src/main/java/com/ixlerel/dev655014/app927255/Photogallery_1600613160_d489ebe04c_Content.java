@@ -90,22 +90,22 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
     // Extract the extension from the file and append it to the new image name
     String lastPathSegment = resourceAsset.getLastPathSegment();
     // The extension keeps its dot, so "beach.jpg" gives ".jpg".
-    String fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+    String fileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
     if (asWallpaper) {
       if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-        fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        fileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         lastPathSegment = "wallpaper";
       } else {
-        fileName = ".jpg";
+        fileExtension = ".jpg";
         lastPathSegment = "wallpaper";
       }
     } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-      fileName = ".jpg";
+      fileExtension = ".jpg";
       lastPathSegment = "image";
     }
 
     File pictures;
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       pictures =
           new File(
               Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -125,10 +125,9 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
       pictures.mkdirs();
     }
     Uri imageUri = null;
-    String pictureFile;
     String externalDirectoryPath = pictures.getAbsolutePath();
     if (externalDirectoryPath != null) {
-      pictureFile = uniqueFileUri(externalDirectoryPath, lastPathSegment, fileName);
+      String pictureFile = uniqueFileUri(externalDirectoryPath, lastPathSegment, fileExtension);
       imageUri = Uri.parse(pictureFile);
       if (imageUri != null) {
         exportFile = new File(imageUri.getPath());
@@ -239,8 +238,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
    * from there. It must stay 2 to match onRequestPermissionsResult.
    */
   private void requestWallpaperPermission() {
-    int requestCode = 2;
-    this.permissionRequestCode = requestCode;
+    this.permissionRequestCode = 2;
     if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -266,7 +264,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
   }
 
   private int permissionRequestCode;
-  private ImageCache captionStore = null;
+  private ImageCache imageCache = null;
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String permissions[],
@@ -322,7 +320,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
     }
 
     // Get an instance to the image cache store
-    captionStore = ImageCache.getInstance(this);
+    imageCache = ImageCache.getInstance(this);
 
     // The receiver to receive broadcasts when the wallpaper changed
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -397,7 +395,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
               PhotoViewerFragment.newInstance(photoPath,
                   photoTitlesArray[position],
                   photoCaptionsArray[position],
-                  captionState, captionStore);
+                  captionState, imageCache);
         }
       }
 
@@ -442,11 +440,11 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
 
     // Group ids 1 and 3 are the ones matched in onContextItemSelected. Group 2 is never added.
     if (wallpaperEnabled) {
-      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
     }
 
     if (shareEnabled) {
-      menu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }
   }
 
@@ -525,7 +523,6 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
     final Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("image/*");
 
-    Uri photoUri;
     String photoPath = getPhotoPath(index);
     if (photoPath == "") {
       return null;
@@ -550,7 +547,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
         is.close();
       }
 
-      photoUri =
+      Uri photoUri =
           FileProvider.getUriForFile(getApplicationContext(),
               getPackageName() + ".provider", photoFile);
       // Without this grant, the receiving app cannot read the content URI.
@@ -567,12 +564,12 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
     if (!shareEnabled) {
       return null;
     }
-    Intent translatedIntent = buildShareIntent(index);
-    if (translatedIntent == null) {
+    Intent shareIntent = buildShareIntent(index);
+    if (shareIntent == null) {
       return null;
     }
 
-    return Intent.createChooser(translatedIntent, getString(R.string.share_using));
+    return Intent.createChooser(shareIntent, getString(R.string.share_using));
   }
 
   /**
@@ -584,9 +581,8 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
         getResources().getStringArray(R.array.Photogallery_1600613160_d489ebe04c_photo_files);
 
     if ((index >= 0 && index < photoFilesArray.length) && !"".equals(photoFilesArray[index])) {
-      String photoPath = "Photogallery_1600613160_d489ebe04c/gallery_9/"
+      return "Photogallery_1600613160_d489ebe04c/gallery_9/"
           + photoFilesArray[index];
-      return photoPath;
     }
 
     return "";
@@ -601,7 +597,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
       return;
     }
 
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
       // Below Gingerbread the wallpaper is set directly
       String photoPath = getPhotoPath(position);
 
@@ -641,7 +637,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
       if (Photogallery_1600613160_d489ebe04c_Content.this.wallpaperPending) {
         Toast.makeText(context,
                         R.string.wallpaper_set_successfully,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
         Photogallery_1600613160_d489ebe04c_Content.this.wallpaperPending = false;
       }
     }
@@ -737,7 +733,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
    * page. instantiateItem returns the live fragment for the position or creates one, and the
    * override also refreshes its fragmentRefs entry.
    */
-  private void applyCaptionStateAt(int position, boolean show, boolean animate) {
+  private void applyCaptionStateAt(int position, boolean visible, boolean animate) {
     if (position < 0 || position >= pagerAdapter.getCount()) {
       return;
     }
@@ -745,7 +741,7 @@ public class Photogallery_1600613160_d489ebe04c_Content extends AndromoActivity
         (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 
     if (fragment != null) {
-      fragment.setCaptionVisible(show, animate);
+      fragment.setCaptionVisible(visible, animate);
     }
   }
 
