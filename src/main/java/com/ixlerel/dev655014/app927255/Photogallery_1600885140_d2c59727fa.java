@@ -208,7 +208,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
         private final LayoutInflater inflater;
 
         private ImageCache imageCache = null;
-        int layoutId = R.array.Photogallery_1600885140_d2c59727fa_photo_index_files;
+        int photoArrayId = R.array.Photogallery_1600885140_d2c59727fa_photo_index_files;
         Resources resources;
         String[] photoFiles;
         private int thumbSize;
@@ -219,7 +219,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(layoutId);
+            this.photoFiles = this.resources.getStringArray(photoArrayId);
             this.thumbSize = thumbSize;
             this.clickListener = listener;
         }
@@ -305,12 +305,12 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
                     // Group 1 is the wallpaper action in onContextItemSelected.
-                    menu.add(1, id, 0,
+                    menu.add(1, id, Menu.NONE,
                             R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
                     // Group 3 is the share action in onContextItemSelected.
-                    menu.add(3, id, 0,
+                    menu.add(3, id, Menu.NONE,
                             R.string.photo_context_menu_share);
                 }
             }
@@ -500,9 +500,9 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
         // Positions come from the adapter, which reads photo_index_files, while this reads
         // photo_files. Both arrays must list matching entries in the same order. A position
         // outside this array throws ArrayIndexOutOfBoundsException.
-        int layoutId = R.array.Photogallery_1600885140_d2c59727fa_photo_files;
+        int photoArrayId = R.array.Photogallery_1600885140_d2c59727fa_photo_files;
         Resources resources = getResources();
-        String[] photoFiles = resources.getStringArray(layoutId);
+        String[] photoFiles = resources.getStringArray(photoArrayId);
         if (!"".equals(photoFiles[position]))
             return "Photogallery_1600885140_d2c59727fa/gallery_10/"
                     + photoFiles[position];
@@ -620,7 +620,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
         // An id of -1 falls through to the superclass.
-        if (id != -1) {
+        if (id != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -635,7 +635,7 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message
                                         = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener pl
+                                DialogInterface.OnClickListener clickListener
                                         = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
@@ -647,8 +647,8 @@ public class Photogallery_1600885140_d2c59727fa extends AndromoActivity
                                 };
                                 new android.support.v7.app.AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .setPositiveButton(getString(android.R.string.ok), pl)
-                                        .setNegativeButton(getString(android.R.string.cancel), pl)
+                                        .setPositiveButton(getString(android.R.string.ok), clickListener)
+                                        .setNegativeButton(getString(android.R.string.cancel), clickListener)
                                         .create().show();
                             } else {
                                 // This literal 2 must stay equal to permissionRequestCode and the

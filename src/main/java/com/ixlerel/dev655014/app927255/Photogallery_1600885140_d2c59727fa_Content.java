@@ -81,7 +81,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 	private boolean wallpaperJustSet = false;
 
 	private boolean captionsVisible = captionsDefault;
-	private ImageCache captionStore = null;
+	private ImageCache imageCache = null;
 
 	/**
 	 * Finds the MediaStore row whose DATA column equals the file's absolute path and returns its
@@ -126,18 +126,18 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 	 * etc.
 	 */
 	private static String uniqueFileName(final String path, final String filename, final String extension) {
-		String local = filename + extension;
+		String candidateName = filename + extension;
 		// Create a new file pointing to the image path
-		File file = new File(path, local);
+		File file = new File(path, candidateName);
 		int count = 0;
 
 		while (file.exists()) {
 			count++;
-			local = filename + count + extension;
-			file = new File(path, local);
+			candidateName = filename + count + extension;
+			file = new File(path, candidateName);
 		}
 
-		return "file://" + path + File.separator + local;
+		return "file://" + path + File.separator + candidateName;
 	}
 
 	private Uri saveToPictures(final int index, final boolean wallpaper) {
@@ -145,11 +145,11 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		String path = getPhotoPath(index);
 
 		if (path != "") {
-			Uri InputTempUri = Uri.parse(path);
+			Uri assetUri = Uri.parse(path);
 			// Point to the resource from its Uri
-			if (InputTempUri != null) {
+			if (assetUri != null) {
 				// Get the Uri path and sort out the name
-				String filename = InputTempUri.getLastPathSegment();
+				String filename = assetUri.getLastPathSegment();
 				// The extension keeps its dot, e.g. "gallery_10/sea.png" gives ".png".
 				String extension = filename.substring(filename.lastIndexOf("."));
 
@@ -177,7 +177,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 
 				// getExternalStoragePublicDirectory exists from API 8. Older devices get the same
 				// Pictures folder built by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Love & Sad Status");
 				} else {
 					saveDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Love & Sad Status");
@@ -200,15 +200,15 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 
 				File out;
 
-				Uri OutputTempUri = null;
+				Uri savedUri = null;
 
 				// Create a file using the Uri
 				if (tempPath != null) {
-					OutputTempUri = Uri.parse(tempPath);
+					savedUri = Uri.parse(tempPath);
 					out = null;
 
-					if (OutputTempUri != null) {
-						out = new File(OutputTempUri.getPath());
+					if (savedUri != null) {
+						out = new File(savedUri.getPath());
 					}
 				} else {
 					out = null;
@@ -222,13 +222,13 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 						copyAssetToFile(getResources().getAssets().openFd(path), out);
 						// The scan makes the copy visible to gallery apps and to the MediaStore
 						// lookup in getOrInsertMediaUri.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, OutputTempUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						out.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
-					return OutputTempUri;
+					return savedUri;
 				}
 			}
 		}
@@ -465,7 +465,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		// The same key and the same default of true are used in onRestoreInstanceState and
 		// onSaveInstanceState.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-		captionStore = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		// Register for wallpaper changed events
 		IntentFilter wallpaperfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -599,11 +599,10 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
 			// Set as wallpaper
-			String errorMessage = "";
 			// From SDK 9, or when the chooser is preferred, the image is saved and offered through
 			// a set-as chooser. Only older devices write the asset stream to WallpaperManager
 			// directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 				setAsImage(index);
 			} else {
 				String path = getPhotoPath(index);
@@ -624,7 +623,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperJustSet = false;
-						errorMessage = getString(R.string.failed_to_set_wallpaper);
+						String errorMessage = getString(R.string.failed_to_set_wallpaper);
 						Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -641,10 +640,10 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		if (wallpaperEnabled) {
 			String path = getPhotoPath(index);
 			if (path != "") {
-				Uri InputTempUri = saveToPictures(index, wallpaperEnabled);
+				Uri savedUri = saveToPictures(index, wallpaperEnabled);
 				// A MediaStore content URI is passed on, because URI permission flags grant access
 				// to content URIs and not to file paths.
-				Uri contentUri = getOrInsertMediaUri(this, new File(InputTempUri.getPath()));
+				Uri contentUri = getOrInsertMediaUri(this, new File(savedUri.getPath()));
 				if (contentUri != null) {
 
 					Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -653,8 +652,8 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 					attachIntent.putExtra("mimeType", "image/*");
 					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-					String errmsg = getString(R.string.set_as_chooser_title);
-					Intent chooserIntent = Intent.createChooser(attachIntent, errmsg);
+					String chooserTitle = getString(R.string.set_as_chooser_title);
+					Intent chooserIntent = Intent.createChooser(attachIntent, chooserTitle);
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					getActivityTitleForAnalytics();
@@ -781,11 +780,11 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		if (wallpaperEnabled) {
 			// The group id is the key the switch in onContextItemSelected uses. Both items share
 			// item id 0.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -805,7 +804,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 		}
 
 		if (shareEnabled) {
-			MenuItem share = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
+			MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (share != null) {
 				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -902,7 +901,7 @@ public class Photogallery_1600885140_d2c59727fa_Content extends AndromoActivity
 
 					// The current caption state is passed in at creation, so pages built after a
 					// toggle already match it.
-					fragment = PhotoViewerFragment.newInstance(photoFilePath, photoTitle, photoCaption, captionsVisible, captionStore);
+					fragment = PhotoViewerFragment.newInstance(photoFilePath, photoTitle, photoCaption, captionsVisible, imageCache);
 				}
 			}
 
