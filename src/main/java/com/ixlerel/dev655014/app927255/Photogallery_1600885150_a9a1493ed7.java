@@ -63,7 +63,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
     protected RecyclerView.LayoutManager layoutManager;
     PhotoIndexAdapter adapter;
     int permissionRequestCode;
-    int layoutStyle = -1;
+    int themeId = -1;
     private int lastPosition = -1;
     private int pendingPosition;
     private boolean wallpaperPending = false;
@@ -127,17 +127,17 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled)
-                	menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                	menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 if (shareEnabled)
-                	menu.add(3, position, 0, R.string.photo_context_menu_share);
+                	menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
             }
         }
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View textView = LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                                    .inflate(R.layout.index_grid_entry, parent, false);
-            return new PhotoIndexViewHolder(textView, thumbnailSize, listener);
+            return new PhotoIndexViewHolder(view, thumbnailSize, listener);
         }
 
         @Override
@@ -226,10 +226,9 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
     private Uri exportPhotoToPictures(int position, boolean isWallPaper) {
         String sourceAssetPath = getPhotoPath(position);
             
-        File targetPathURI = null;
+        File targetFile = null;
         String baseFileName = "image";
         String fileExtension = ".jpg";
-        String pictursOutputDir = null;
         Uri targetFileUri = null;
         
         if (sourceAssetPath != "") {
@@ -259,7 +258,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
         		File fileDir;
         		// getExternalStoragePublicDirectory exists from API 8, so older releases build the
         		// same path by hand.
-        		if (Build.VERSION.SDK_INT >= 8) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
         			fileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Love & Sad Status");
         		} else {
         			fileDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Love & Sad Status");
@@ -268,20 +267,20 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 	            // FileOutputStream opens a file in it.
 	            if(!fileDir.exists())
 	            	fileDir.mkdirs();
-	            pictursOutputDir = fileDir.getAbsolutePath();
+	            String pictursOutputDir = fileDir.getAbsolutePath();
 	            if (pictursOutputDir != null) {
 	            	String targetFileName = makeUniqueFileUrl(pictursOutputDir, baseFileName, fileExtension);
 	                if (targetFileName != null) {
 	                	targetFileUri = Uri.parse(targetFileName);
 	                	if (targetFileUri != null) {
-	                		targetPathURI = new File(targetFileUri.getPath());
+	                		targetFile = new File(targetFileUri.getPath());
 	                	}
 	                }
 	            }
-	            if (targetPathURI != null) {
+	            if (targetFile != null) {
 	            	try
 	            	{
-	            		copyAsset(getResources().getAssets().openFd(sourceAssetPath), targetPathURI);
+	            		copyAsset(getResources().getAssets().openFd(sourceAssetPath), targetFile);
 	            		// The scan makes the new file visible to galleries and to the MediaStore
 	            		// lookup in findMediaUri.
 	            		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUri)); 
@@ -289,7 +288,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 	            	catch (IOException e)
 	            	{
 	            		e.printStackTrace();
-	            		targetPathURI.delete();
+	            		targetFile.delete();
 	            		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	            	}
 	            }
@@ -350,7 +349,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
 			boolean useAOSPSetAs = false;
 	        // From API 9, or where direct set is supported, the photo is exported and handed to a
 	        // "set as" chooser. Otherwise the asset stream goes straight to WallpaperManager.
-	        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 	        	useAOSPSetAs = true;
 	        }
 	        // use AOSP set as if supported
@@ -390,7 +389,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
                 Uri targetUri = findMediaUri(Photogallery_1600885150_a9a1493ed7.this, targetFile);
                 
                 if (targetUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(targetUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The grant flags let whichever app is chosen open the MediaStore URI.
@@ -511,8 +510,8 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, filter);
         
-        if (layoutStyle == -1)
-        	layoutStyle = AppConfig.getThemeId(this);
+        if (themeId == -1)
+        	themeId = AppConfig.getThemeId(this);
 
     	setToolbarTitle(R.string.Photogallery_1600885150_a9a1493ed7_activity_title);
 
@@ -557,8 +556,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
       
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-    	boolean returnValue = super.onCreateOptionsMenu(menu);
-    	return returnValue;
+    	return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -572,7 +570,7 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
         // no position, so handling is left to super.
         final int position = item.getItemId();
  
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
     	    
         switch (item.getGroupId()) {
@@ -657,14 +655,11 @@ public class Photogallery_1600885150_a9a1493ed7 extends AndromoActivity implemen
   	
 	@Override
 	public final void onItemClick(int position) {
-        Intent intent;
-        Class<?> contentActivity;
-        
         try {
 			// The content screen is loaded by name. If the class is absent, the tap is silently
 			// ignored.
-			contentActivity = Class.forName("com.ixlerel.dev655014.app927255.Photogallery_1600885150_a9a1493ed7_Content");
-			intent = new Intent(Photogallery_1600885150_a9a1493ed7.this, contentActivity);
+			Class<?> contentActivity = Class.forName("com.ixlerel.dev655014.app927255.Photogallery_1600885150_a9a1493ed7_Content");
+			Intent intent = new Intent(Photogallery_1600885150_a9a1493ed7.this, contentActivity);
 			// CLEAR_TOP reuses an existing content screen in the task instead of stacking a new
 			// one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -50,7 +50,7 @@ import java.util.Map;
 public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	/**
-	 * Registered in onCreate and unregistered in onDestroy, using the single wallpaperPending
+	 * Registered in onCreate and unregistered in onDestroy, using the single wallpaperReceiver
 	 * instance.
 	 */
 	final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -58,9 +58,9 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		public final void onReceive(Context context, Intent intent) {
 			// The flag is set only just before this activity calls setStream, so wallpaper changes
 			// made elsewhere raise no toast; clearing it here means one change reports once.
-			if (wallpaperReceiver) {
+			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-				wallpaperReceiver = false;
+				wallpaperPending = false;
 			}
 		}
 	}
@@ -153,11 +153,8 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		if (intentUri == null)
 			return intentUri;
 
-		String extension;
-		String pictureName;
-
-		pictureName = intentUri.getLastPathSegment();
-		extension = pictureName.substring(pictureName.lastIndexOf("."));
+		String pictureName = intentUri.getLastPathSegment();
+		String extension = pictureName.substring(pictureName.lastIndexOf("."));
 
 		// Wallpaper exports always use the base name "wallpaper" with the source extension, giving
 		// wallpaper.jpg, then wallpaper1.jpg, and so on.
@@ -271,8 +268,8 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 	 * files folder under a millisecond-timestamp name so copies do not collide. Returns null when
 	 * disabled, for an unknown position, or on any failure.
 	 */
-	private Intent setAsWallpaper(int position) {
-		if (!wallpaperEnabled)
+	private Intent buildShareIntent(int position) {
+		if (!shareEnabled)
 			return null;
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
@@ -284,9 +281,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 
 		String extension = photoPath.substring(photoPath.lastIndexOf("."));
 		String fileName = System.currentTimeMillis()+extension;
-		File file;
-
-		file = new File(getFilesDir(), fileName);
+		File file = new File(getFilesDir(), fileName);
 		try {
 			InputStream inputStream = getAssets().open(photoPath);
 			try {
@@ -320,11 +315,11 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		}
 	}
 
-	private Intent openSetAsChooser(int position) {
-		if (!wallpaperEnabled)
+	private Intent createShareChooser(int position) {
+		if (!shareEnabled)
 			return null;
 
-		Intent intent = setAsWallpaper(position);
+		Intent intent = buildShareIntent(position);
 		if (intent == null)
 			return null;
 
@@ -348,9 +343,9 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 	}
 
 	private void startSetWallpaper() {
-		// galleryMode doubles as the permission request code; the literal 2 below and the check in
+		// permissionRequestCode is the permission request code; the literal 2 below and the check in
 		// onRequestPermissionsResult must stay equal to it.
-		galleryMode = 2;
+		permissionRequestCode = 2;
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 			        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -362,7 +357,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 						if (i == DialogInterface.BUTTON_POSITIVE)
 							ActivityCompat.requestPermissions(Photogallery_1600885150_a9a1493ed7_Content.this,
 							        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							        galleryMode);
+							        permissionRequestCode);
 					}
 				});
 			} else {
@@ -371,12 +366,12 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		} else {
 			// With the permission already held the wallpaper is applied at once; otherwise
 			// onRequestPermissionsResult does it after a grant.
-			applyWallpaper(recyclerView.getCurrentItem());
+			applyWallpaper(pager.getCurrentItem());
 		}
 	}
 
 	private void applyWallpaper(int position) {
-		if (!lastPosition) {
+		if (!wallpaperEnabled) {
 			return;
 		}
 
@@ -396,7 +391,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		try {
 			// Set before setStream so the broadcast from this change finds it true; reset on
 			// failure so a later change from elsewhere shows no toast.
-			wallpaperReceiver = true;
+			wallpaperPending = true;
 			inputStream = getResources().getAssets().open(photoPath);
 			try {
 				WallpaperManager.getInstance(this).setStream(inputStream);
@@ -405,21 +400,21 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 			}
 			getActivityTitleForAnalytics();
         } catch (IOException e) {
-        	wallpaperReceiver = false;
+        	wallpaperPending = false;
 			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private void attachAsWallpaper(int position) {
-		if (!lastPosition)
+		if (!wallpaperEnabled)
 			return;
 
 		String photoPath = resolvePhotoPath(position);
 		if (photoPath == "")
 			return;
 		
-		// lastPosition is true here, so the export uses the "wallpaper" base name.
-		Uri uri = exportPhotoToPictures(position, lastPosition);
+		// wallpaperEnabled is true here, so the export uses the "wallpaper" base name.
+		Uri uri = exportPhotoToPictures(position, wallpaperEnabled);
 		// Turns the exported file into a MediaStore content URI, which the chooser receives with
 		// the grant flags below.
 		uri = findMediaUri(this, new File(uri.getPath()));
@@ -453,7 +448,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 				return;
 			
 			try {
-				wallpaperReceiver = true;
+				wallpaperPending = true;
 				InputStream inputStream = getResources().getAssets().open(photoPath);
 				try {
 					WallpaperManager.getInstance(this).setStream(inputStream);
@@ -462,7 +457,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 				}
 				getActivityTitleForAnalytics();
 	        } catch (IOException ioEx) {
-	        	wallpaperReceiver = false;
+	        	wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		} catch (NullPointerException e) {
@@ -504,21 +499,21 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 	}
 	
 	int layoutStyle = -1;
-	private int galleryMode;
-	PhotoViewPager recyclerView;
+	private int permissionRequestCode;
+	PhotoViewPager pager;
 	PhotoPagerAdapter adapter;
 
-	private boolean layoutManager = true;
+	private boolean honorIntentIndex = true;
 	/**
 	 * False where DeviceCapabilities reports wallpaper unsupported; it hides the wallpaper menu
 	 * items and blocks every wallpaper path.
 	 */
-	private boolean lastPosition = !DeviceCapabilities.isWallpaperUnsupported();
-	private boolean wallpaperEnabled = true;
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
-	private final BroadcastReceiver wallpaperPending = new WallpaperChangeReceiver();
-	private boolean wallpaperReceiver = false;
-	private boolean showCaptions = shareEnabled;
+	private boolean captionsEnabled = true;
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+	private boolean wallpaperPending = false;
+	private boolean showCaptions = captionsEnabled;
 	private ImageCache imageCache = null;
 	private static NavigationHelper reachability = new NavigationHelper();	
 
@@ -577,7 +572,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 
 	@Override
 	public boolean onContextItemSelected(android.view.MenuItem item) {
-		final int position = recyclerView.getCurrentItem();
+		final int position = pager.getCurrentItem();
 		if (position == -1) {
 			return super.onContextItemSelected(item);
 		}
@@ -586,14 +581,14 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		// no action.
 		switch (item.getGroupId()) {
 			case 1:
-				if (lastPosition)
+				if (wallpaperEnabled)
 					startSetWallpaper();
 				break;
 			case 2:
 				break;
 			case 3:
-				if (wallpaperEnabled) {
-					Intent intent = openSetAsChooser(position);
+				if (shareEnabled) {
+					Intent intent = createShareChooser(position);
 					if (intent != null) {
 						startActivity(intent);
 					}
@@ -617,25 +612,25 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		if (savedInstanceState != null)
 			showCaptions = savedInstanceState.getBoolean("CaptionState", true);
 		else
-			showCaptions = shareEnabled;
+			showCaptions = captionsEnabled;
 		
 		imageCache = ImageCache.getInstance(this);
         IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperPending, wallpaperChangeFilter);
+        registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		recyclerView = (PhotoViewPager)findViewById(R.id.pager);
+		pager = (PhotoViewPager)findViewById(R.id.pager);
 		// 16 dp converted for the screen density, e.g. 32 px at density 2.0.
-		recyclerView.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
-		recyclerView.setAdapter(adapter);
-		recyclerView.setOnPageChangeListener(this);
+		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(this);
 
-		if (layoutManager) {
+		if (honorIntentIndex) {
 			Bundle extras = getIntent().getExtras();
 			// A missing extra or -1 leaves the pager on its first page; the jump is not animated.
 			int position = extras != null ? extras.getInt("index_position", -1) : -1;
 			if (position != -1) {
-				recyclerView.setCurrentItem(position, false);
+				pager.setCurrentItem(position, false);
 			}
 		}
 
@@ -651,11 +646,11 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		
-		if (lastPosition)
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
-		
 		if (wallpaperEnabled)
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
+		
+		if (shareEnabled)
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 	}
 
 	@Override
@@ -663,19 +658,19 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		
 		if (menu != null) {						
-			if (!shareEnabled)
+			if (!captionsEnabled)
 				menu.removeItem(R.id.captions);
-			if (!lastPosition)
+			if (!wallpaperEnabled)
 				menu.removeItem(R.id.set_as_wallpaper);
 		}
 
         // The share item is added in code, always shown as an action, and handled under R.id.share
         // in onOptionsItemSelected.
-        if (wallpaperEnabled) {
-            MenuItem controller = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (controller != null) {
-                controller.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                controller.setIcon(R.drawable.ic_share_black_24dp);
+        if (shareEnabled) {
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -693,7 +688,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(wallpaperPending);
+		unregisterReceiver(wallpaperReceiver);
 	}
 
 	@Override
@@ -705,7 +700,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 					// without it, and entries whose fragment is gone are skipped.
 					showCaptions = !showCaptions;
 
-					int position = recyclerView.getCurrentItem();
+					int position = pager.getCurrentItem();
 					updateFragmentState(position, showCaptions, true);
 					for (int i = 0, len = adapter.getCount(); i < len; ++i) {
 						Fragment cached = null;
@@ -720,7 +715,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 				break;
 			case R.id.share:
 				{
-					Intent intent = openSetAsChooser(recyclerView.getCurrentItem());
+					Intent intent = createShareChooser(pager.getCurrentItem());
 					if (intent != null) {
 						startActivity(intent);
 					}
@@ -749,7 +744,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
         }
 		// An interrupted request delivers empty result arrays, hence the length check.
 		if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			int position = recyclerView.getCurrentItem();
+			int position = pager.getCurrentItem();
 			applyWallpaper(position);
 		}
 	}
@@ -792,19 +787,19 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 
 	/**
 	 * Positions outside the adapter are ignored, so position + 1 past the last page is safe.
-	 * instantiateItem also refreshes the cache entry. restoreDefaults is passed on as the caption
+	 * instantiateItem also refreshes the cache entry. visible is passed on as the caption
 	 * visibility.
 	 */
-	private void updateFragmentState(int position, boolean restoreDefaults, boolean animated) {
+	private void updateFragmentState(int position, boolean visible, boolean animated) {
 		if (position >= 0 && position < adapter.getCount()) {
-			PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
+			PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 			if (fragment != null)
-				fragment.setCaptionVisible(restoreDefaults, animated);
+				fragment.setCaptionVisible(visible, animated);
 		}
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -816,7 +811,7 @@ public class Photogallery_1600885150_a9a1493ed7_Content extends AndromoActivity 
 
 	@Override
 	public final void onPageSelected(int position) {
-		recyclerView.activeView = null;
+		pager.activeView = null;
 		updateFragmentState(position, showCaptions, false);
 	}
 }
