@@ -53,7 +53,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 	ThumbnailAdapter adapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
-	int appConfigValue = -1;
+	int themeId = -1;
 	private int lastPosition = -1;
 
 	private int itemSize;
@@ -81,13 +81,12 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 	}
 
 	private void attachImageAsWallpaper(int position) {
-		String ass = null;
 		if (!wallpaperEnabled) {
 			return;
 		}
 		// Intent for setting grid entry image as wallpaper
-		ass = getPhotoAssetPath(position);
-		if (ass != "") {
+		String assetPath = getPhotoAssetPath(position);
+		if (assetPath != "") {
 			// The asset is first copied into public storage, then looked up in MediaStore. The
 			// ATTACH_DATA chooser is given a content Uri with read and write grants, not an asset
 			// path.
@@ -112,7 +111,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 					} else {
 						try
 						{
-							if(ass != "") {
+							if(assetPath != "") {
 								InputStream ins = null;
 
 								try
@@ -121,10 +120,10 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 									// broadcast it causes produces the success toast. It is
 									// lowered again on IOException.
 									wallpaperSetting = true;
-									ins = getResources().getAssets().open(ass);
-									WallpaperManager myWPM = WallpaperManager.getInstance(this);
+									ins = getResources().getAssets().open(assetPath);
+									WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 									try {
-										myWPM.setStream(ins);
+										wallpaperManager.setStream(ins);
 									} finally {
 										ins.close();
 									}
@@ -149,20 +148,19 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 			return;
 		}
 
-		String ass = null;
 		// Use the system chooser where available, else set the stream directly.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 			attachImageAsWallpaper(position);
 		} else {
-			ass = getPhotoAssetPath(position);
-			if (ass != "") {
+			String assetPath = getPhotoAssetPath(position);
+			if (assetPath != "") {
 				InputStream ins = null;
 				try {
 					wallpaperSetting = true;
-					ins = getResources().getAssets().open(ass);
-					WallpaperManager myWPM = WallpaperManager.getInstance(this);
+					ins = getResources().getAssets().open(assetPath);
+					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					try {
-						myWPM.setStream(ins);
+						wallpaperManager.setStream(ins);
 					} finally {
 						ins.close();
 					}
@@ -177,17 +175,14 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 	}
 
 	private Uri saveImageToGallery(int position, boolean isWallpaper) {
-		String imgUri = null;
-		imgUri = getPhotoAssetPath(position);
+		String assetPath = getPhotoAssetPath(position);
 		Uri savedUri = null;
 		File savedFile = null;
-		if (imgUri != "") {
-			Uri assetUri = Uri.parse(imgUri);
+		if (assetPath != "") {
+			Uri assetUri = Uri.parse(assetPath);
 			if (assetUri != null) {
-				String fileName = "";
-				String fileExt = "";
-				fileName = assetUri.getLastPathSegment();
-				fileExt = fileName.substring(fileName.lastIndexOf("."));
+				String fileName = assetUri.getLastPathSegment();
+				String fileExt = fileName.substring(fileName.lastIndexOf("."));
 				// Wallpaper copies take the fixed name "wallpaper" plus the asset's own extension.
 				// "pic.png" becomes wallpaper.png, then wallpaper1.png, and so on.
 				if (isWallpaper) {
@@ -205,7 +200,6 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 						fileExt = ".jpg";
 					}
 				}
-				String storageRoot = "";
 				File outputPath = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older releases build the
 				// same Pictures path by hand.
@@ -219,7 +213,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 				if (!outputPath.exists()) {
 					outputPath.mkdirs();
 				}
-				storageRoot = outputPath.getAbsolutePath();
+				String storageRoot = outputPath.getAbsolutePath();
 				String tmpUri = null;
 				if (storageRoot != null) {
 					tmpUri = uniqueFilePath(storageRoot, fileName, fileExt);
@@ -232,11 +226,11 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 				}
 				if (savedFile != null) {
 					try {
-						AssetFileDescriptor assetFd = getResources().getAssets().openFd(imgUri);
+						AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetPath);
 						copyAssetToFile(assetFd, savedFile);
 						// The scan broadcast makes the new file visible to MediaStore and gallery
 						// apps.
-						Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri);
+						Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri);
 						sendBroadcast(scanFileIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -336,14 +330,13 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 	 */
 	@SuppressWarnings("ConstantConditions")
 	private String getPhotoAssetPath(int position) {
-		String imgUri = "";
-		final String[] mPhotos = getResources().getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
-		String assetDirPrefix;
-		assetDirPrefix = "Photogallery_1600885154_758e20f8d0/gallery_12";
-		if (!"".equals(mPhotos[position])) {
-			imgUri = assetDirPrefix + "/" + mPhotos[position];
+		String assetPath = "";
+		final String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
+		String assetDirPrefix = "Photogallery_1600885154_758e20f8d0/gallery_12";
+		if (!"".equals(photoFiles[position])) {
+			assetPath = assetDirPrefix + "/" + photoFiles[position];
 		}
-		return imgUri;
+		return assetPath;
 	}
 
 	@Override
@@ -409,9 +402,9 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the
 		// receiver leaks or unregister throws.
-		registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
-		if (appConfigValue == -1) {
-			appConfigValue = AppConfig.getThemeId(this);
+		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+		if (themeId == -1) {
+			themeId = AppConfig.getThemeId(this);
 		}
 		int catTitleId = R.string.Photogallery_1600885154_758e20f8d0_activity_title;
 		this.setToolbarTitle(catTitleId);
@@ -435,16 +428,13 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 			recyclerView.setHasFixedSize(true);
 			switch(layoutMode) {
 				case 0:
-					LinearLayoutManager lm = new LinearLayoutManager(this);
-					layoutManager = lm;
+					layoutManager = new LinearLayoutManager(this);
 					break;
 				case 1:
-					GridLayoutManager glm = new GridLayoutManager(this, columnCount);
-					layoutManager = glm;
+					layoutManager = new GridLayoutManager(this, columnCount);
 					break;
 				default:
-					lm = new LinearLayoutManager(this);
-					layoutManager = lm;
+					layoutManager = new LinearLayoutManager(this);
 					break;
 			}
 
@@ -500,7 +490,7 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 		// The item id carries the adapter position, set in onCreateContextMenu. -1 is
 		// RecyclerView.NO_POSITION, for a holder that is not bound.
 		int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			// Group ids come from onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2 is
 			// accepted but does nothing.
 			switch (item.getGroupId()) {
@@ -563,15 +553,15 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 						String shareTargetTitle = getString(R.string.share_using);
 						Uri content_uri = null;
 						if (shareEnabled) {
-							shareIntent = new Intent("android.intent.action.SEND");
+							shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
-							String imgUri = getPhotoAssetPath(position);
-							if (imgUri != "") {
+							String assetPath = getPhotoAssetPath(position);
+							if (assetPath != "") {
 								// Sharing streams the asset through the app's content provider by
 								// appending the asset path, so no copy is written to storage.
-								content_uri = Uri.parse("content://com.ixlerel.dev655014.app927255.provider.FileAssetProvider/" + imgUri);
+								content_uri = Uri.parse("content://com.ixlerel.dev655014.app927255.provider.FileAssetProvider/" + assetPath);
 								if (content_uri != null) {
-									shareIntent.putExtra("android.intent.extra.STREAM", content_uri);
+									shareIntent.putExtra(Intent.EXTRA_STREAM, content_uri);
 									shareIntent = Intent.createChooser(shareIntent, shareTargetTitle);
 								} else {
 									shareIntent = null;
@@ -680,15 +670,14 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 			ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder)holder;
 			if (thumbnailViewHolder != null) {
 				if (thumbnailViewHolder.thumbnail != null) {
-					String assetDirPrefix;
-					assetDirPrefix = "Photogallery_1600885154_758e20f8d0/gallery_12";
+					String assetDirPrefix = "Photogallery_1600885154_758e20f8d0/gallery_12";
 					// The prefix must stay equal to the one in getPhotoAssetPath.
-					final String imgUri_FINAL = assetDirPrefix + "/" + this.photoFiles[position];
-					ImageLoadCallback callback = new ImageLoadCallback(thumbnailViewHolder.thumbnail, imgUri_FINAL);
+					final String thumbPath = assetDirPrefix + "/" + this.photoFiles[position];
+					ImageLoadCallback callback = new ImageLoadCallback(thumbnailViewHolder.thumbnail, thumbPath);
 					// The view is tagged with the asset it is waiting for before the load starts.
 					// A drawable returned at once is applied, and the tag is cleared.
-					thumbnailViewHolder.thumbnail.setTag(imgUri_FINAL);
-					BitmapDrawable thumbnailImage = this.imageLoader.loadDrawable(imgUri_FINAL, callback);
+					thumbnailViewHolder.thumbnail.setTag(thumbPath);
+					BitmapDrawable thumbnailImage = this.imageLoader.loadDrawable(thumbPath, callback);
 					if (thumbnailImage != null) {
 						thumbnailViewHolder.thumbnail.setImageDrawable(thumbnailImage);
 						thumbnailViewHolder.thumbnail.setTag(null);
@@ -743,10 +732,10 @@ public class Photogallery_1600885154_758e20f8d0 extends AndromoActivity implemen
 				if (wallpaperEnabled) {
 					// The adapter position is passed as the item id. Group ids 1 and 3 must match
 					// the switch in onContextItemSelected.
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

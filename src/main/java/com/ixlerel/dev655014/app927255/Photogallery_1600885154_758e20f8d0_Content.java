@@ -94,7 +94,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 	 */
 	private boolean captionsVisible = captionsEnabled;
 
-	private ImageCache photoRepository = null;
+	private ImageCache imageCache = null;
 
 	/**
 	 * The key must match the one written in onSaveInstanceState. A missing value falls back to
@@ -117,7 +117,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 		captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
 		// Fetched before the adapter is built, since getItem passes it to every new fragment.
-		photoRepository = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
@@ -261,10 +261,10 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// Context items are told apart only by group id: 1 is wallpaper and 3 is share. Every
 			// item id is 0.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
 	}
 
@@ -410,15 +410,15 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 		public android.support.v4.app.Fragment getItem(int position) {
 			final Resources resources = getResources();
 			if (resources == null) return null;
-			final String[] albums = resources.getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
+			final String[] photoFiles = resources.getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
 			final String[] titles = resources.getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_titles);
 			final String[] captions = resources.getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_captions);
-			if (albums == null || titles == null || captions == null) {
+			if (photoFiles == null || titles == null || captions == null) {
 				return null;
 			}
-			final String filename = String.format("%s/%s/%s", "Photogallery_1600885154_758e20f8d0", "gallery_12", albums[position]);
+			final String filename = String.format("%s/%s/%s", "Photogallery_1600885154_758e20f8d0", "gallery_12", photoFiles[position]);
 			// The new page starts with the activity-wide caption state as it is at creation.
-			return PhotoViewerFragment.newInstance(filename, titles[position], captions[position], captionsVisible, photoRepository);
+			return PhotoViewerFragment.newInstance(filename, titles[position], captions[position], captionsVisible, imageCache);
 		}
 	}
 
@@ -496,8 +496,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-				Uri foundUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-				return foundUri;
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			}
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
@@ -521,8 +520,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 			fileName = name + counter + extension;
 			file = new File(path, fileName);
 		}		
-		String uniqueName = "file://" + path + File.separator + fileName;
-		return uniqueName;
+		return "file://" + path + File.separator + fileName;
 	}
 
 	/**
@@ -530,7 +528,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 	 * media scanner to index it. Returns "" for a missing asset as null, and otherwise returns the
 	 * destination URI even if the copy threw.
 	 */
-	private Uri exportPhotoToGallery(int position, boolean withDefaults) {
+	private Uri exportPhotoToGallery(int position, boolean isWallpaper) {
 		File destinationFile = null;
 		
 		String assetPath = getAssetPath(position);
@@ -543,11 +541,10 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 			return null;
 		}
 
-		String path = "";
 		String name = sourceAssetUri.getLastPathSegment();
 		String extension = name.substring(name.lastIndexOf("."));
 
-		if (withDefaults) {
+		if (isWallpaper) {
 			extension = (name != null && !"".equals(name)) ? name.substring(name.lastIndexOf(".")) : ".jpg";
 			name = "wallpaper";
 		} else {
@@ -565,7 +562,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 
 		if (!destinationDirectory.exists()) destinationDirectory.mkdirs();
 
-		path = destinationDirectory.getAbsolutePath();
+		String path = destinationDirectory.getAbsolutePath();
 		path = (path != null) ? uniqueFileUrl(path, name, extension) : null;
 
 		Uri dstAssetUri = null;
@@ -648,19 +645,19 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 			// the "<package>.provider" authority. The read grant lets the receiving app open it.
 			// Any exception yields null.
 			if (assetPath != "") {
-				String name = assetPath.substring(assetPath.lastIndexOf("."));
-				String prefix = System.currentTimeMillis() + name;
-				File file = new File(getFilesDir(), prefix);
+				String extension = assetPath.substring(assetPath.lastIndexOf("."));
+				String fileName = System.currentTimeMillis() + extension;
+				File file = new File(getFilesDir(), fileName);
 				InputStream is = null;
 				try {
 					is = getAssets().open(assetPath);
 					try {
-						byte[] getThumbnail = new byte[1024];
+						byte[] buffer = new byte[1024];
 						int bytesRead = 0;
 						FileOutputStream fos = new FileOutputStream(file);
 						try {
-							while((bytesRead = is.read(getThumbnail, 0, getThumbnail.length)) > 0){
-								fos.write(getThumbnail, 0, bytesRead);
+							while((bytesRead = is.read(buffer, 0, buffer.length)) > 0){
+								fos.write(buffer, 0, bytesRead);
 							}
 						} finally {
 							fos.close();
@@ -668,9 +665,9 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 					} finally {
 						is.close();
 					}
-					Uri path = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+					Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					sendIntent.putExtra(Intent.EXTRA_STREAM, path);
+					sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					return sendIntent;
 				} catch (Exception e) { }
 			}
@@ -694,9 +691,9 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 	 */
 	private String getAssetPath(int position) {
         Resources resources = getResources();
-        final String[] albums = resources.getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
-        return (position >= 0 && position < albums.length && !"".equals(albums[position])) ?
-                String.format("%s/%s/%s", "Photogallery_1600885154_758e20f8d0", "gallery_12", albums[position])
+        final String[] photoFiles = resources.getStringArray(R.array.Photogallery_1600885154_758e20f8d0_photo_files);
+        return (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) ?
+                String.format("%s/%s/%s", "Photogallery_1600885154_758e20f8d0", "gallery_12", photoFiles[position])
                 : "";
     }
 
@@ -706,7 +703,7 @@ public class Photogallery_1600885154_758e20f8d0_Content extends AndromoActivity 
 		}
 		// From SDK 9 on, the chooser path is always taken. The direct WallpaperManager write runs
 		// only below that level when the helper does not ask for the chooser.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 			launchSetAsChooser(position);
 		} else {
 			String assetPath = getAssetPath(position);
