@@ -62,13 +62,13 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 	    }
 	}
 	
-	private static AndromoActivity.NavigationHelper themeHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 	
 	protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
 	
-	int cachedIndexId = -1;
+	int themeId = -1;
     private int selectedPosition = RecyclerView.NO_POSITION;
 	
 	@Override
@@ -120,7 +120,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 marks the id as not loaded yet, so AppConfig is asked only once per instance.
-        if (cachedIndexId == -1) cachedIndexId = AppConfig.getThemeId(this);
+        if (themeId == -1) themeId = AppConfig.getThemeId(this);
 		
 		setToolbarTitle(R.string.Photogallery_1600885157_881a789a3b_activity_title);
 
@@ -224,10 +224,10 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                 if (canSetWallpaper) {
                     // The item id carries the adapter position and the group id selects the action
                     // that onContextItemSelected runs.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -275,8 +275,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vh = new PhotoViewHolder(v, thumbSize, this.clickListener);
-            return vh;
+            return new PhotoViewHolder(v, thumbSize, this.clickListener);
         }
 
     }
@@ -304,16 +303,12 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		final boolean returnMe = super.onCreateOptionsMenu(menu);
-		if (!returnMe) return false;
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		final boolean returnMe = super.onOptionsItemSelected(item);
-		if (!returnMe) return false;
-		return true;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
@@ -331,7 +326,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
 	
 	@Override
 	protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
 	
@@ -503,13 +498,13 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                 String galleryImgUri = storageDir.getAbsolutePath();
                 if (galleryImgUri != null) {
                     galleryImgUri = uniqueFileUri(galleryImgUri, fileName, fileExt);
-                    Uri galleryImgFile = null;
+                    Uri galleryImgFileUri = null;
                     File galleryImg = null;
                     if (galleryImgUri != null) {
-                        galleryImgFile = Uri.parse(galleryImgUri);
-                        fileUri = galleryImgFile;
-                        if (galleryImgFile != null) {
-                            galleryImg = new File(galleryImgFile.getPath());
+                        galleryImgFileUri = Uri.parse(galleryImgUri);
+                        fileUri = galleryImgFileUri;
+                        if (galleryImgFileUri != null) {
+                            galleryImg = new File(galleryImgFileUri.getPath());
                         }
                     }
                     if (galleryImg != null) {
@@ -518,7 +513,7 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
                             copyStream(assetFileDescriptor, galleryImg);
                             // Without this broadcast the copy would not appear in gallery apps or
                             // in the MediaStore query used by setPhotoAs.
-                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, galleryImgFile);
+                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, galleryImgFileUri);
                             sendBroadcast(mediaScanIntent);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -564,17 +559,16 @@ public class Photogallery_1600885157_881a789a3b extends AndromoActivity implemen
     }
 
 
-    private static String uniqueFileUri(String tmpDirUri, String fileName, String fileExt) {
-        String dirUri = tmpDirUri;
+    private static String uniqueFileUri(String dirPath, String fileName, String fileExt) {
         String fileNameStr = fileName + fileExt;
-        File f = new File(dirUri, fileNameStr);
+        File f = new File(dirPath, fileNameStr);
         int i = 0;
         while (f.exists()) {
             i++;
             fileNameStr = fileName + i + fileExt;
-            f = new File(dirUri, fileNameStr);
+            f = new File(dirPath, fileNameStr);
         }
-        return "file://" + dirUri + File.separator + fileNameStr;
+        return "file://" + dirPath + File.separator + fileNameStr;
     }
 	
 	/**

@@ -64,7 +64,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 		}
 	}
 
-	private static AndromoActivity.NavigationHelper themeHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
 	@Override
 	protected boolean getHandleCustomWindowColor() {
@@ -81,7 +81,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 	private boolean captionsEnabled = true;
 
 	private boolean captionState = captionsEnabled;
-	private ImageCache contentHelper = null;
+	private ImageCache imageCache = null;
 	private int storagePermissionRequestCode;
 	private boolean wallpaperPending = false;
 
@@ -94,7 +94,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 		// get caption state from saved instance data, otherwise use default behavior
 		captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-		contentHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		final IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
@@ -136,10 +136,10 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled) {
 			// Group ids 1 and 3 are what onContextItemSelected switches on.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 		if (shareEnabled) {
 			// Share is added in code rather than from the menu resource, so it appears only when
 			// shareEnabled.
-			MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem menuitem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (menuitem != null) {
 				menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			}
@@ -371,7 +371,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 				File exportDir;
 				// Both branches give the same "Pictures" subfolder; the older one builds the path
 				// by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Love & Sad Status");
 				} else {
 					exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Love & Sad Status");
@@ -393,7 +393,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 						copyAssetToFile(afd, file);
 
 						// Asks the media scanner to index the new file so gallery apps can see it.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, (Uri) uri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException ioException) {
 						ioException.printStackTrace();
 						file.delete();
@@ -509,7 +509,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// API 9 and up, or when the helper demands it, go through the chooser; otherwise the
 			// asset is streamed straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 				setWallpaperViaIntent(position);
 			} else {
 				final String photoAssetPath = getPhotoAssetPath(position);
@@ -579,8 +579,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 			Intent shareIntent = createShareIntent(position);
 			if (shareIntent != null) {
 				CharSequence chooserTitle = getString(R.string.share_using);
-				final Intent chooserIntent = Intent.createChooser(shareIntent, chooserTitle);
-				return chooserIntent;
+				return Intent.createChooser(shareIntent, chooserTitle);
 			}
 		}
 		return null;
@@ -704,7 +703,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -730,7 +729,7 @@ public class Photogallery_1600885157_881a789a3b_Content extends AndromoActivity 
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					// pos indexes the files, titles and captions arrays together, so all three
 					// must have at least as many entries as the files array that getCount uses.
-					return PhotoViewerFragment.newInstance("Photogallery_1600885157_881a789a3b" + "/gallery_13/" + photoFiles[pos], photoTitles[pos], photoCaptions[pos], captionState, contentHelper);
+					return PhotoViewerFragment.newInstance("Photogallery_1600885157_881a789a3b" + "/gallery_13/" + photoFiles[pos], photoTitles[pos], photoCaptions[pos], captionState, imageCache);
 				}
 			}
 			return null;
