@@ -67,7 +67,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
      */
     private int selectedItemId;
     private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
-    int galleryId = -1;
+    int themeId = -1;
     private int photoIndex = -1;
 
     /**
@@ -202,10 +202,10 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                     // The group id (1 wallpaper, 3 share) picks the switch branch in
                     // onContextItemSelected. The item id carries the adapter position, which is
                     // read back there as the photo index.
-                    menu.add(1, clickPosition, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, clickPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, clickPosition, 0, R.string.photo_context_menu_share);
+                    menu.add(3, clickPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -217,10 +217,10 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
      * Copies the selected photo from the app's assets to the public Pictures folder and asks the
      * media scanner to index the copy.
      * @param selectedFile index of the photo within the photo_files array
-     * @param includeSetAs whether the copy is named as a wallpaper
+     * @param isWallpaper whether the copy is named as a wallpaper
      * @return the file URI of the created file, or null
      */
-    private Uri buildWallpaperUri(int selectedFile, boolean includeSetAs) {
+    private Uri buildWallpaperUri(int selectedFile, boolean isWallpaper) {
         Uri uri = null;
         String photoFile = getPhotoAssetPath(selectedFile);
         if (photoFile != "") {
@@ -228,15 +228,13 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
                 String ext = fileName.substring(fileName.lastIndexOf("."));
-                String baseName;
-                if (includeSetAs) {
+                if (isWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         ext = ".jpg";
                     } else {
-                        baseName = "wallpaper";
                         ext = fileName.substring(fileName.lastIndexOf("."));
-                        fileName = baseName;
+                        fileName = "wallpaper";
                     }
                 } else {
                     if (fileName == null || "".equals(fileName)) {
@@ -257,12 +255,12 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                 if (!saveDir.exists()) {
                     saveDir.mkdirs();
                 }
-                String outputFile = saveDir.getAbsolutePath();
-                if (outputFile != null) {
-                    outputFile = buildUniqueFileUri(outputFile, fileName, ext);
+                String outputPath = saveDir.getAbsolutePath();
+                if (outputPath != null) {
+                    outputPath = buildUniqueFileUri(outputPath, fileName, ext);
                 }
-                if (outputFile != null) {
-                    uri = Uri.parse(outputFile);
+                if (outputPath != null) {
+                    uri = Uri.parse(outputPath);
                 }
                 File targetFile = null;
                 if (uri != null) {
@@ -456,7 +454,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException nnf) {
+                    } catch (ActivityNotFoundException e) {
                         // No chooser available so fallback to built-in solution.
                         if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.openWallpaperPicker(this);
@@ -580,7 +578,7 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
         boolean handled = false;
         // getAdapterPosition returns -1 when the holder is no longer bound, so that position is
         // skipped here.
-        if (photoFileIndex != -1) {
+        if (photoFileIndex != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // wallpaper
                     if (wallpaperEnabled) {
@@ -677,8 +675,8 @@ public class Photogallery_1600885160_af87f2120b extends AndromoActivity implemen
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, intentFilter);
         // -1 marks the id as not yet loaded, so AppConfig is read once.
-        if (galleryId == -1) {
-            galleryId = AppConfig.getThemeId(this);
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Photogallery_1600885160_af87f2120b_activity_title);
 

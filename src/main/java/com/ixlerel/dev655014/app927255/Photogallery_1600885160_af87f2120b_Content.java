@@ -72,7 +72,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
 
-	private ImageCache galleryHelper = null;
+	private ImageCache imageCache = null;
 
 	@Override
 	protected boolean isDetailActivity() {
@@ -122,7 +122,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 		// A saved state wins over the default and falls back to true when the key is missing.
 		captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-		galleryHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		// register WallpaperChangeReceiver
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -215,7 +215,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 					// This prefix must match the one in getPhotoAssetPath, so shared and saved
 					// files are the pages shown.
 					return PhotoViewerFragment.newInstance("Photogallery_1600885160_af87f2120b/gallery_14/" + photos[i],
-							titles[i], captions[i], captionsVisible, galleryHelper);
+							titles[i], captions[i], captionsVisible, imageCache);
 				}
 			}
 			return null;
@@ -305,7 +305,6 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent intent;
 		switch (item.getItemId()) {
 			case R.id.captions:
 				captionsVisible = !(captionsVisible);
@@ -332,7 +331,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 				requestWallpaperPermission();
 				return true;
 			case R.id.share:
-				intent = createShareChooser(viewPager.getCurrentItem());
+				Intent intent = createShareChooser(viewPager.getCurrentItem());
 				if (intent != null) {
 					startActivity(intent);
 				}
@@ -386,11 +385,11 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// The group id, not the item id, identifies the action; onContextItemSelected switches
 			// on getGroupId.
-			menu.add(0x00000001, 0x00000000, 0x00000000,
+			menu.add(1, Menu.NONE, Menu.NONE,
 					R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			menu.add(0x00000003, 0x00000000, 0x00000000,
+			menu.add(3, Menu.NONE, Menu.NONE,
 					com.ixlerel.dev655014.app927255.R.string.photo_context_menu_share);
 		}
 	}
@@ -399,19 +398,18 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 	public boolean onContextItemSelected(MenuItem item) {
 		final int currentIndex = viewPager.getCurrentItem();
 		if (currentIndex != -1) {
-			Intent intent;
 			switch (item.getGroupId()) {
-				case 0x00000001:
+				case 1:
 					if (wallpaperEnabled) {
 						requestWallpaperPermission();
 					}
 					break;
 				// Group 2 is never added above and is consumed as a no-op.
-				case 0x00000002:
+				case 2:
 					break;
-				case 0x00000003:
+				case 3:
 					if (shareEnabled) {
-						intent = createShareChooser(currentIndex);
+						Intent intent = createShareChooser(currentIndex);
 						if (intent != null) {
 							startActivity(intent);
 						}
@@ -528,7 +526,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 		// On API 9 and above, the set-as chooser is always used; the direct setStream path runs
 		// only below that.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 			launchSetAsIntent(index);
 		} else {
 			final String assetPath = getPhotoAssetPath(index);
@@ -588,12 +586,12 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 
 				File imageFile = null;
 				Uri imageFileUri = null;
-				String assetFolderPath = appFolder.getAbsolutePath();
-				if (assetFolderPath != null) {
-					assetFolderPath = buildUniqueFileUri(assetFolderPath, fileTitle, fileExtension);
+				String outputPath = appFolder.getAbsolutePath();
+				if (outputPath != null) {
+					outputPath = buildUniqueFileUri(outputPath, fileTitle, fileExtension);
 				}
-				if (assetFolderPath != null) {
-					imageFileUri = Uri.parse(assetFolderPath);
+				if (outputPath != null) {
+					imageFileUri = Uri.parse(outputPath);
 					if (imageFileUri != null) {
 						imageFile = new File(imageFileUri.getPath());
 					}
@@ -673,9 +671,8 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 			} else if (file.exists()) {
 				final ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, absolutePath);
-				final Uri uri = context.getContentResolver().insert(
+				return context.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				return uri;
 			} else {
 				return null;
 			}
@@ -741,7 +738,7 @@ public class Photogallery_1600885160_af87f2120b_Content extends AndromoActivity 
 										is.close();
 									}
 									getActivityTitleForAnalytics();
-								} catch (IOException _e) {
+								} catch (IOException ioe) {
 									wallpaperPending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper,
 											Toast.LENGTH_LONG).show();
